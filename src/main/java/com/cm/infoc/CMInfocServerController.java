@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.cm.kinfoc.base.AsyncConsumerTask;
 import com.cm.kinfoc.base.InfocServerControllerBase;
 import com.telrivio.baomi.App;
+import com.telrivio.baomi.net.NetOperation;
 
 /**
  * Decides whether private data may be reported. The answer is cached with its check time, and the
@@ -91,7 +92,7 @@ public class CMInfocServerController extends InfocServerControllerBase {
                 
                 //如果间隔不到4h 或者无网络可以连接，则取本地缓存中值
                 if ( (((currentTime - lastCheckedTime) <= PRIVATEDATA_CHECK_INTERVAL) && isDataError == false)
-                        || (!NetworkUtil.IsNetworkAvailable(context)) )
+                        || (!NetOperation.hasNetwork(context)) )
                 {
                       //数据异常，需要删除本地缓存数据保存默认值1可上报
                       if(isDataError == true)
