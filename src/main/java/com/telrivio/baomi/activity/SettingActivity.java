@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void updateApp(View view) {
 		if(NetOperation.hasNetwork(this)) {
-			if(appBean != null) {
+			if(appBean != null || status == 1) {
 				String appNew = getString(R.string.app_new);
 
 				if(status == 1) {
