@@ -12,7 +12,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.cm.infoc.InfoC;
-import com.cm.util.SharedUtils;
+import com.telrivio.baomi.utils.DataHelper;
 import com.cm.util.ToastUtils;
 import com.cm.widget.pulltorefresh.AutoPullToRefreshListView;
 import com.cm.widget.pulltorefresh.PullToRefreshBase;
@@ -46,7 +46,7 @@ public class FunFragment extends OnlineListFragment {
 	final int PULL_DOWN = 2;
 	final int PULL_UP = 3;
 	/**
-	 * maxid and minid are reread from SharedUtils before each list request; setMaxId writes
+	 * maxid and minid are reread from DataHelper before each list request; setMaxId writes
 	 * storage only, never these fields.
 	 */
 	int maxid = 0, minid = 0;
@@ -83,13 +83,13 @@ public class FunFragment extends OnlineListFragment {
 
 	private void initJoke(String op) {
 		//读取缓存的最大值、最小值
-		maxid = SharedUtils.getMaxId(App.getInstance(), tabId);
-		minid = SharedUtils.getMinId(App.getInstance(), tabId);
+		maxid = DataHelper.getInstance().getMaxId(App.getInstance(), tabId);
+		minid = DataHelper.getInstance().getMinId(App.getInstance(), tabId);
 
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 				Method.GET,
 				getJokeURL(tabId, maxid,
-						minid, 1), null, onSuccessListener(op),
+						minid, "3".equals(op) ? 2 : 1), null, onSuccessListener(op),
 				onErrorListener(""));
 		executeRequest(jsObjRequest);
 	}
@@ -198,7 +198,7 @@ public class FunFragment extends OnlineListFragment {
 						ToolUtils.saveJokeList(App.getInstance(), tabId, funList, 50);
 
 						if (isFirstEntry()) {
-							setUpdateText(funList.size());
+							setUpdateText(data.size());
 							setFirstEntry(false);
 						}
 					} else if (flag.equals("2")) {
@@ -319,11 +319,11 @@ public class FunFragment extends OnlineListFragment {
 					newmaxid = moreFunList.get(0).getJoke_id();
 					newminid = moreFunList.get(length - 1).getJoke_id();
 					if (newmaxid > maxid) {
-						SharedUtils.saveMaxId(App.getInstance(),
+						DataHelper.getInstance().saveMaxId(App.getInstance(),
 								mNavInfo.getTabId(), newmaxid);
 					}
 					if (minid ==0 || newminid < minid) {
-						SharedUtils.saveMinId(App.getInstance(),
+						DataHelper.getInstance().saveMinId(App.getInstance(),
 								mNavInfo.getTabId(), newminid);
 					}
 
@@ -335,11 +335,11 @@ public class FunFragment extends OnlineListFragment {
 					newmaxid = moreFunList.get(0).getJoke_id();
 					newminid = moreFunList.get(length - 1).getJoke_id();
 					if (newmaxid > maxid) {
-						SharedUtils.saveMaxId(App.getInstance(),
+						DataHelper.getInstance().saveMaxId(App.getInstance(),
 								mNavInfo.getTabId(), newmaxid);
 					}
 					if (minid ==0 || newminid < minid) {
-						SharedUtils.saveMinId(App.getInstance(),
+						DataHelper.getInstance().saveMinId(App.getInstance(),
 								mNavInfo.getTabId(), newminid);
 					}
 				}
@@ -352,17 +352,17 @@ public class FunFragment extends OnlineListFragment {
 					newminid = funList.get(length - 1).getJoke_id();
 					// Nothing stored yet, so both ends of funList are written as they are.
 					if(maxid ==0){
-						SharedUtils.saveMaxId(App.getInstance(),
+						DataHelper.getInstance().saveMaxId(App.getInstance(),
 								mNavInfo.getTabId(), newmaxid);
-						SharedUtils.saveMinId(App.getInstance(),
+						DataHelper.getInstance().saveMinId(App.getInstance(),
 								mNavInfo.getTabId(), newminid);
 					}else {
 						if (newmaxid > maxid) {
-							SharedUtils.saveMaxId(App.getInstance(),
+							DataHelper.getInstance().saveMaxId(App.getInstance(),
 									mNavInfo.getTabId(), newmaxid);
 						}
 						if (newminid < minid) {
-							SharedUtils.saveMinId(App.getInstance(),
+							DataHelper.getInstance().saveMinId(App.getInstance(),
 									mNavInfo.getTabId(), newminid);
 						}
 					}

@@ -246,6 +246,7 @@ public class RankingFragment extends OnlineListFragment {
 		int type = item.getCategory();
 		InfoC.getInstance().reportListClick(item.getJoke_id(),(byte)tabId);
 		if(type == 4){
+			mPosition = arg2 - 1;
 			startWebView(item.getUrl());
 		}else{
 			Intent intent;
