@@ -64,6 +64,11 @@ public class AppStart {
 			}
 			Thread.sleep(50);
 		}
+		// Let the pictures arrive: Volley's ImageLoader hands them over after a short delay.
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
 		StringBuilder tabs = new StringBuilder();
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			tabs.append(i == pager.getCurrentItem() ? "[" + pager.getAdapter().getPageTitle(i) + "]"
