@@ -17,6 +17,7 @@ import com.telrivio.baomi.R;
 import com.telrivio.baomi.config.BaomiConstant;
 import com.telrivio.baomi.entity.JokeBean;
 import com.telrivio.baomi.entity.MessageCenterBean;
+import com.telrivio.baomi.fragment.OnlineListFragment;
 import com.telrivio.baomi.utils.DataHelper;
 import com.telrivio.baomi.utils.ToolUtils;
 import com.telrivio.baomi.widget.GifLayout;
@@ -126,7 +127,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.title_right:
-			share();
+			OnlineListFragment.setShareContent(this, mBean);
 			InfoC.getInstance().reportDetailClick(1, mBean.getJoke_id());
 			break;
 		case R.id.layout_up:
@@ -161,28 +162,6 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
 		String url = BaomiConstant.getURL(this, BaomiConstant.URL_JOKE_DETAIL + "&joke_id=" + mBean.getNext_id());
 		executeRequest(new JsonObjectRequest(Method.GET, url, null, onSuccessListener(FLAG_NEXT),
 				onErrorListener(FLAG_NEXT)));
-	}
-
-	/**
-	 * The joke's text and link through Android's share chooser, as the lists share.
-	 */
-	private void share() {
-		String text = !TextUtils.isEmpty(mBean.getContent()) ? mBean.getContent() : mBean.getTitle();
-		if (TextUtils.isEmpty(text)) {
-			text = getString(R.string.share_default);
-		}
-		String link = !TextUtils.isEmpty(mBean.getShareUrl()) ? mBean.getShareUrl()
-				: !TextUtils.isEmpty(mBean.getUrl()) ? mBean.getUrl() : getPicUrl(mBean);
-		if (!TextUtils.isEmpty(link)) {
-			text = text + "\n" + link;
-		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		if (!TextUtils.isEmpty(mBean.getTitle())) {
-			intent.putExtra(Intent.EXTRA_SUBJECT, mBean.getTitle());
-		}
-		intent.putExtra(Intent.EXTRA_TEXT, text);
-		startActivity(Intent.createChooser(intent, getString(R.string.app_share_title)));
 	}
 
 	@Override

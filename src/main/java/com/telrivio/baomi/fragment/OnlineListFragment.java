@@ -228,9 +228,10 @@ public abstract class OnlineListFragment extends BaseFragment {
 
 	/**
 	 * Shares the joke through Android's chooser: its text (else its title), its title as the
-	 * subject, and its link (the share url, else its page, else its picture).
+	 * subject, and its link (the share url, else its page, else its picture). The detail page shares
+	 * through it too.
 	 */
-	public void setShareContent(Activity activity, JokeBean bean) {
+	public static void setShareContent(Activity activity, JokeBean bean) {
 		if (activity == null || bean == null) {
 			return;
 		}
