@@ -1,3 +1,4 @@
+// The start: the host's part of running the app under Robolectric (see the class comment and README).
 package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;

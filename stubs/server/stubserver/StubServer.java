@@ -87,7 +87,7 @@ public class StubServer {
 			try {
 				if (jokes.isEmpty()) // a restart keeps the votes and counts, as a real server's storage would
 					load();
-				final HttpServer server = bind();
+				final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 				ExecutorService pool = Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stubserver");
 					t.setDaemon(true);
@@ -104,20 +104,6 @@ public class StubServer {
 				G.put("pool", pool);
 			} catch (Exception e) {
 				throw new IllegalStateException("stub server: " + e, e);
-			}
-		}
-	}
-
-	/** Binds 127.0.0.1:80, waiting up to 3 minutes while another process (another test run) holds it. */
-	static HttpServer bind() throws IOException, InterruptedException {
-		long end = System.currentTimeMillis() + 180000;
-		while (true) {
-			try {
-				return HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-			} catch (java.net.BindException e) {
-				if (System.currentTimeMillis() > end)
-					throw e;
-				Thread.sleep(500);
 			}
 		}
 	}

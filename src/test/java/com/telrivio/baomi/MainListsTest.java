@@ -344,7 +344,7 @@ public class MainListsTest {
 		assertTrue(TestUtil.waitFor(() -> again.getUp() == up + 1, 10000));
 
 		// category 4 opens its web page, others the detail
-		for (int i = 0; i < last; i++) {
+		for (int i = 0; i <= last; i++) {
 			JokeBean bean = item(list, i);
 			list.performItemClick(null, i + 1, i + 1);
 			Intent next = shadowOf(main).getNextStartedActivity();

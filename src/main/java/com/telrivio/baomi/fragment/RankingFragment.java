@@ -250,7 +250,7 @@ public class RankingFragment extends OnlineListFragment {
 			startWebView(item.getUrl());
 		}else{
 			Intent intent;
-			if (arg2 < rankingList.size()) {
+			if (arg2 <= rankingList.size()) {
 				intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putInt("tabid", tabId);
