@@ -136,12 +136,14 @@ public class SettingsJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// rules of job 12: the version line when up to date; none without a network
+	// rules of job 12: the version line and button when up to date; none without a network
 	@Test
 	public void settingsVersionLine() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 200;
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertTrue(TestUtil.waitFor(() -> a.getString(R.string.already_new_version).equals(text(a, R.id.version_info)), 10000));
+		a.findViewById(R.id.version).performClick();
+		assertEquals(a.getString(R.string.app_new), ShadowToast.getTextOfLatestToast());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SettingActivity off = Robolectric.buildActivity(SettingActivity.class).setup().get();
