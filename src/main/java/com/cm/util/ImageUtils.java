@@ -12,12 +12,18 @@ public class ImageUtils {
 	 * Writes the bitmap to path (PNG for a ".png" name, JPEG otherwise), making its folders.
 	 */
 	public static boolean saveImage(Bitmap bitmap, String path) {
+		return saveImage(bitmap, path, path != null && path.toLowerCase().endsWith(".png")
+				? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+	}
+
+	/**
+	 * Writes the bitmap to path in the given format, making its folders; true on success.
+	 */
+	public static boolean saveImage(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
 		if (bitmap == null || TextUtils.isEmpty(path)) {
 			return false;
 		}
 		FileUtils.makeFolders(path);
-		Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
-				: Bitmap.CompressFormat.JPEG;
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(path);

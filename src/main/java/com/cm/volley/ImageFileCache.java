@@ -5,11 +5,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.cm.util.FileUtils;
+import com.cm.util.ImageUtils;
 import com.cm.util.StringUtils;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 import pl.droidsonroids.gif.FileCache;
 
@@ -66,23 +63,9 @@ public class ImageFileCache {
       return;
     }
     String path = getFilePath(url);
-    FileUtils.makeFolders(path);
-    OutputStream out = null;
-    try {
-      out = new FileOutputStream(path);
-      bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-    } catch (IOException e) {
-      e.printStackTrace();
-      return;
-    } finally {
-      if (out != null) {
-        try {
-          out.close();
-        } catch (IOException e) {
-        }
-      }
+    if (ImageUtils.saveImage(bmp, path, Bitmap.CompressFormat.PNG)) {
+      touch(path);
     }
-    touch(path);
   }
 
   /**
