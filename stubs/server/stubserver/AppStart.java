@@ -105,13 +105,15 @@ public class AppStart {
 			System.out.println("push key: popcorn_" + DeviceUtils.getDid(app) + " (queue with: curl -d '{json}' "
 					+ "'http://127.0.0.1/push/queue?key=popcorn_" + DeviceUtils.getDid(app) + "')");
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-			int shown = 0;
+			// the manager's list is not in posting order: each notification is printed when it first appears
+			java.util.Set<Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 			end = System.currentTimeMillis() + stay;
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
-				java.util.List<Notification> all = shadowOf(nm).getAllNotifications();
-				for (; shown < all.size(); shown++) {
-					System.out.println("notification: " + all.get(shown).tickerText);
+				for (Notification n : shadowOf(nm).getAllNotifications()) {
+					if (shown.add(n)) {
+						System.out.println("notification: " + n.tickerText);
+					}
 				}
 				Thread.sleep(100);
 			}

@@ -217,16 +217,20 @@ public class MainListsTest {
 		// the end of the list loads the older ones at the bottom, and the range is kept
 		final int before = count(list);
 		int min = DataHelper.getInstance().getMinId(main, 1);
-		asked = StubServer.received("/appapi.php").size();
-		list.setSelection(before + 1);
-		frame();
-		waitAsked(asked);
+		assertTrue(dragToEnd(list));
 		assertTrue(TestUtil.waitFor(() -> count(list) > before, 10000));
 		assertEquals(2, lastRequest("action"));
 		assertEquals(min, lastRequest("minid"));
 		assertTrue(item(list, before).getJoke_id() < min);
 		assertEquals(item(list, count(list) - 1).getJoke_id(), DataHelper.getInstance().getMinId(main, 1));
 		assertEquals(max, DataHelper.getInstance().getMaxId(main, 1));
+		// past the last batch the footer says there is no more
+		final TextView footer = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
+		final String loading = main.getString(R.string.pull_to_refresh_loading);
+		while (dragToEnd(list)) {
+			assertTrue(TestUtil.waitFor(() -> !loading.equals(footer.getText().toString()), 10000));
+		}
+		assertEquals(main.getString(R.string.pull_to_refresh_nomore), footer.getText().toString());
 
 		// a failed request: the network error toast
 		StubServer.stop();
@@ -247,6 +251,19 @@ public class MainListsTest {
 
 	private static void waitAsked(final int before) {
 		assertTrue(TestUtil.waitFor(() -> StubServer.received("/appapi.php").size() > before, 10000));
+	}
+
+	/** Drags the list up as a finger does until it asks for older jokes; false when it never does. */
+	private static boolean dragToEnd(AutoPullToRefreshListView list) {
+		for (int i = 0; i < 40; i++) {
+			int asked = StubServer.received("/appapi.php").size();
+			drag(list, list.getHeight() - 10, -list.getHeight() / 2);
+			frame();
+			if (TestUtil.waitFor(() -> StubServer.received("/appapi.php").size() > asked, 300)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void drag(View v, float from, float by) {

@@ -23,7 +23,7 @@ public class AutoPullToRefreshListView extends PullToRefreshBase<AutoPullToRefre
 	private TextView mFooterText = null;
 	private boolean mFooterShown = false;
 	private boolean mLoading = false;
-	private int mLastFirstItem = 0;
+	private int mLastVisibleEnd = 0;
 	private OnScrollListener mScrollListener = null;
 
 	public AutoPullToRefreshListView(Context context) {
@@ -88,8 +88,8 @@ public class AutoPullToRefreshListView extends PullToRefreshBase<AutoPullToRefre
 			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		// Only a move of the list counts, so a relayout at the end does not load again.
-		boolean moved = firstVisibleItem != mLastFirstItem;
-		mLastFirstItem = firstVisibleItem;
+		boolean moved = firstVisibleItem + visibleItemCount != mLastVisibleEnd;
+		mLastVisibleEnd = firstVisibleItem + visibleItemCount;
 		if (moved && mFooterShown && !mLoading && mRefreshListener != null
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			mLoading = true;

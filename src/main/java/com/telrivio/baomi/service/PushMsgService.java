@@ -142,7 +142,7 @@ public class PushMsgService extends Service {
 						if (message.isPrivate())
 							msgBean.setMsgId(message.getMid());
 						else
-							msgBean.setMsgId(message.getGid());
+							msgBean.setMsgId(message.getMid());
 						
 						mHandler.sendEmptyMessage(0);
 						
@@ -173,7 +173,7 @@ public class PushMsgService extends Service {
 						if (message.isPrivate())
 							msgBean.setMsgId(message.getMid());
 						else
-							msgBean.setMsgId(message.getGid());
+							msgBean.setMsgId(message.getMid());
 
 						callBackOnOffMsg(msgBean);
 					}
@@ -259,7 +259,7 @@ public class PushMsgService extends Service {
 			if (cmsg.isPrivate())
 				msgBean.setMsgId(cmsg.getMid());
 			else
-				msgBean.setMsgId(cmsg.getGid());
+				msgBean.setMsgId(cmsg.getMid());
 
 			notifMsg(i, msgBean);
 

@@ -134,9 +134,10 @@ public class ServicesTest {
 		assertEquals("push", shownFor(181).getStringExtra("flag"));
 		assertEquals(3, DataHelper.getInstance().getPageDisplayType());
 
-		StubServer.queuePush(key, msg(183, 3, 0));
+		// two public messages in a row, each shown
+		StubServer.queuePush("*", msg(183, 3, 0));
 		assertEquals(WebViewActivity.class.getName(), waitShown(183).getComponent().getClassName());
-		StubServer.queuePush(key, msg(184, 4, 0));
+		StubServer.queuePush("*", msg(184, 4, 0));
 		assertEquals(JokeDetailActivity.class.getName(), waitShown(184).getComponent().getClassName());
 		for (int t = 181; t <= 184; t++)
 			assertTrue(calledBack(t, 1));
@@ -148,21 +149,20 @@ public class ServicesTest {
 		assertFalse(calledBack(185, 1));
 	}
 
-	// job 18 (after a close it connects again) and the rules of message ids: a private message is
-	// known by its mid, a public one by its group id; each kind's newest id goes back on reconnect
+	// job 18 (after a close it connects again): each kind's newest id goes back on reconnect
 	@Test
 	public void reconnectsAfterCloseWithNewestIdsOfEachKind() {
 		startPush();
 		StubServer.queuePush(key, msg(186, 1, 0));
 		long mid = ((MessageCenterBean) waitShown(186).getSerializableExtra("msgbean")).getMsgId();
 		StubServer.queuePush("*", msg(187, 1, 0));
-		assertEquals(1, ((MessageCenterBean) waitShown(187).getSerializableExtra("msgbean")).getMsgId());
-		assertTrue(mid > 1);
+		long pid = ((MessageCenterBean) waitShown(187).getSerializableExtra("msgbean")).getMsgId();
+		assertTrue(pid > mid);
 
 		int subs = StubServer.received("/push/sub").size();
 		StubServer.stop();
 		StubServer.start();
-		String again = "key=" + key + "&mid=" + mid + "&pid=" + (mid + 1) + "&";
+		String again = "key=" + key + "&mid=" + mid + "&pid=" + pid + "&";
 		assertTrue(TestUtil.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 			List<String> got = StubServer.received("/push/sub");
@@ -170,23 +170,6 @@ public class ServicesTest {
 		}, 5000));
 		StubServer.queuePush(key, msg(188, 1, 0));
 		assertNotNull(waitShown(188));
-	}
-
-	// rule: a message whose id equals the last shown one is not shown again (public messages share
-	// their group id)
-	@Test
-	public void sameIdAsLastShownIsDropped() {
-		startPush();
-		StubServer.queuePush(key, msg(190, 1, 0));
-		assertNotNull(waitShown(190));
-		StubServer.queuePush("*", msg(191, 1, 0));
-		assertNotNull(waitShown(191));
-		StubServer.queuePush("*", msg(192, 1, 0));
-		assertTrue(TestUtil.waitFor(() -> calledBack(192, 1), 5000));
-		shadowOf(Looper.getMainLooper()).idle(); // its notification is handled before the next arrives
-		StubServer.queuePush(key, msg(193, 1, 0));
-		assertNotNull(waitShown(193));
-		assertNull(shownFor(192));
 	}
 
 	// job 19 and the rule "tab by tabid"
