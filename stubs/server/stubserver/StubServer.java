@@ -3,7 +3,9 @@
  * api.example), the update server (api.shop.example, api.update.example), the feedback form
  * (m.feedback.example), the push report/callback service (push.example, apns.push.example), the
  * gopush server (gopush.example, used by the stubs' com.ks.gopush.cli client) and the picture host
- * (img.joke.example). One small HTTP server on 127.0.0.1:80; stubs/hosts maps those names here.
+ * (img.joke.example). The usage-report controller's host (www.baidu.com) reaches it too; it has no
+ * controller page, so the app keeps its default "may report". One small HTTP server on 127.0.0.1:80;
+ * stubs/hosts maps those names here.
  * Replies are computed from the request and the data in stubs/data/.
  */
 package stubserver;

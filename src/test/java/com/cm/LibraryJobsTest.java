@@ -70,6 +70,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 /** Jobs 22 and 25-29, 31: usage reports, injection, database, scroll bottom, native library, aligned text. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
@@ -138,10 +140,19 @@ public class LibraryJobsTest {
 		config.setInfocRepPrivateDataAval(stale, "0");
 		assertFalse(askController());
 		assertEquals(stale + "-0", config.getInfocRepPrivateDataAval());
+		// an empty cache is broken data: answered with the default "may report", which is stored
+		app().getSharedPreferences("infoc_config", Context.MODE_PRIVATE).edit().putString("infoc_rep_private_data", "").commit();
+		assertEquals(Boolean.TRUE, askController());
+		assertTrue(TestUtil.waitFor(() -> config.getInfocRepPrivateDataAval().endsWith("-1"), 2000)); // stored after the answer
 
+		TestUtil.startServer();
+		config.setInfocRepPrivateDataAval(stale, "0");
+		int asked = StubServer.received("/controller/controller.php").size();
 		TestUtil.setWifi(true);
-		// the check's URL gives no answer, so the default "may report" is stored with a new time
+		// the check reaches the controller's host, which gives no answer, so the default "may report"
+		// is stored with a new time
 		assertTrue(askController());
+		assertEquals(asked + 1, StubServer.received("/controller/controller.php").size());
 		String cached = config.getInfocRepPrivateDataAval();
 		assertTrue(cached.endsWith("-1"));
 		assertTrue(Long.parseLong(cached.split("-")[0]) > stale + 4 * HOUR);
@@ -310,7 +321,31 @@ public class LibraryJobsTest {
 		assertTrue(common.doLoad(true));
 	}
 
-	// job 29: wrapped lines end at the width; the ranges draw in their colours
+	/** Lays the view out at width 300 and draws it; a row per char drawn: char, colour, left x, right x, y. */
+	private static List<float[]> drawn(AlignTextView view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, 300, view.getMeasuredHeight());
+		final List<float[]> chars = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(char[] t, int index, int count, float x, float y, Paint paint) {
+				chars.add(new float[] { t[index], paint.getColor(), x, x + paint.measureText(t, index, 1), y });
+			}
+		};
+		view.draw(canvas);
+		return chars;
+	}
+
+	private static String text(List<float[]> chars) {
+		StringBuilder b = new StringBuilder();
+		for (float[] c : chars) {
+			b.append((char) c[0]);
+		}
+		return b.toString();
+	}
+
+	// job 29: wrapped lines start at the left and end at the width; the ranges draw in their colours
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void alignTextViewJustifiesAndColours() {
@@ -320,40 +355,39 @@ public class LibraryJobsTest {
 		builder.append(22, 27, Color.BLUE);
 		AlignTextView view = new AlignTextView(app());
 		view.setText(builder);
-		view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		view.layout(0, 0, 300, view.getMeasuredHeight());
+		List<float[]> chars = drawn(view);
 
-		final StringBuilder drawn = new StringBuilder();
-		final List<Integer> colours = new ArrayList<>();
-		final List<float[]> ends = new ArrayList<>();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(300, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(char[] t, int index, int count, float x, float y, Paint paint) {
-				if (t[index] == 0) {
-					return;
-				}
-				drawn.append(t[index]);
-				colours.add(paint.getColor());
-				float right = x + paint.measureText(t, index, 1);
-				if (ends.isEmpty() || ends.get(ends.size() - 1)[0] != y) {
-					ends.add(new float[] { y, right });
-				} else {
-					ends.get(ends.size() - 1)[1] = right;
-				}
+		assertEquals(text, text(chars));
+		int lines = 0;
+		for (int i = 0; i < chars.size(); i++) {
+			float[] c = chars.get(i);
+			boolean first = i == 0 || chars.get(i - 1)[4] != c[4];
+			boolean last = i == chars.size() - 1 || chars.get(i + 1)[4] != c[4];
+			if (first) {
+				lines++;
+				assertEquals("char " + i, 0f, c[2], 0f);
+			} else {
+				assertTrue("char " + i + " overlaps", c[2] >= chars.get(i - 1)[3] - 0.01f);
 			}
-		};
-		view.draw(canvas);
-
-		assertEquals(text, drawn.toString());
-		assertTrue(ends.size() > 2);
-		for (int i = 0; i < ends.size() - 1; i++) {
-			assertEquals(300f, ends.get(i)[1], 1f);
-		}
-		for (int i = 0; i < text.length(); i++) {
+			if (last && i < chars.size() - 1) {
+				assertEquals("char " + i, 300f, c[3], 1f);
+			}
 			int want = i < 6 ? Color.RED : (i >= 22 && i < 27 ? Color.BLUE : Color.BLACK);
-			assertEquals("char " + i, want, (int) colours.get(i));
+			assertEquals("char " + i, want, (int) c[1]);
 		}
+		assertTrue(lines > 2);
+
+		// one char shows; a colour and a size set later take effect
+		view.setText("A");
+		assertEquals("A", text(drawn(view)));
+		view.setText(text);
+		drawn(view);
+		int height = view.getMeasuredHeight();
+		view.setTextColor(Color.GREEN);
+		view.setTextSize(80);
+		chars = drawn(view);
+		assertEquals(Color.GREEN, (int) chars.get(0)[1]);
+		assertTrue(view.getMeasuredHeight() > height);
 	}
 
 	// job 31: the WeChat callback activity opens

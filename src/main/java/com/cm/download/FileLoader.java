@@ -147,7 +147,7 @@ public class FileLoader extends AsyncTask<String, Integer, Boolean> {
 		URL url = new URL(keyUrl);
 		long maxSize = getFileSize(url);
 		if (maxSize <= 0 || startPos == maxSize) {// 如果流错误或下载完毕
-			return false;
+			return maxSize > 0;
 		}
 
 		// 设置http连接属性
@@ -158,28 +158,36 @@ public class FileLoader extends AsyncTask<String, Integer, Boolean> {
 
 		// 得到http响应状态码，1XX表示服务器接收请求，2XX表示该请求成功接收
 		if (urlConn.getResponseCode() / 100 != 2) {
+			urlConn.disconnect();
 			return false;
 		}
 
 		publishProgress(0, (int) maxSize);
 
 		RandomAccessFile fos = new RandomAccessFile(file, "rw");
-		fos.seek(startPos);// 从已下载的位置继续写入
-		BufferedInputStream bis = new BufferedInputStream(urlConn.getInputStream());
-		long finishedSize = startPos;
-		byte[] buf = new byte[BUFFER_SIZE];
-		int readSize = 0;
-		while (!mCancelled) {
-			readSize = bis.read(buf, 0, BUFFER_SIZE);
-			if (readSize < 0) {
-				break;
+		BufferedInputStream bis = null;
+		try {
+			fos.seek(startPos);// 从已下载的位置继续写入
+			bis = new BufferedInputStream(urlConn.getInputStream());
+			long finishedSize = startPos;
+			byte[] buf = new byte[BUFFER_SIZE];
+			int readSize = 0;
+			while (!mCancelled) {
+				readSize = bis.read(buf, 0, BUFFER_SIZE);
+				if (readSize < 0) {
+					break;
+				}
+				fos.write(buf, 0, readSize);
+				finishedSize += readSize;
+				publishProgress((int) finishedSize, (int) maxSize);
 			}
-			fos.write(buf, 0, readSize);
-			finishedSize += readSize;
-			publishProgress((int) finishedSize, (int) maxSize);
+		} finally {
+			if (bis != null) {
+				bis.close();
+			}
+			fos.close();
+			urlConn.disconnect();
 		}
-		bis.close();
-		fos.close();
 
 		if (file.length() == maxSize) {// 判断文件是否下载完整
 			return true;

@@ -88,13 +88,16 @@ public class ProgressbarDownloader implements FileLoader.OnDownloadListener {
 
 	@Override
 	public void onDownloadFailed() {
+		if (mProgress != null && mProgress.isShowing()) {
+			mProgress.dismiss();
+		}
 		ToastUtils.toastShort(mContext, R.string.download_apk_failed);
 	}
 
 	@Override
 	public void onDownloadProgress(int current, int max) {
 		mProgress.setMax(max);
-		int percent = current * 100 / max;// 百分比
+		int percent = (int) ((long) current * 100 / max);// 百分比
 		mProgress.setProgress(current);
 		mProgress.setSecondaryProgress(percent);
 		mProgress.show();

@@ -88,11 +88,14 @@ public class AdwareHttpConnector {
             String sUrl = uc.getHeaderField("location");
             URL url = new URL(sUrl);
             huc = (HttpURLConnection) url.openConnection();
+            huc.setConnectTimeout(SOCKET_TIMEOUT);
+            huc.setReadTimeout(SOCKET_TIMEOUT);
             int resCode = huc.getResponseCode();
             if (resCode == 302 || resCode == 301) {
                 String sNextUrl = huc.getHeaderField("location");
                 if (sUrl.equalsIgnoreCase(sNextUrl) || mIterateCount > 20) {
                     //Avoid dead loop
+                    huc.disconnect();
                     return null;
                 }
                 mIterateCount++;

@@ -87,7 +87,12 @@ public class CMInfocServerController extends InfocServerControllerBase {
 	                isDataError = true;
 	             
 	            //以缓存中的数据为准
-                long lastCheckedTime = Long.parseLong(dataSplite[0],10);
+                long lastCheckedTime = 0;
+                try {
+                    lastCheckedTime = Long.parseLong(dataSplite[0],10);
+                } catch (NumberFormatException e) {
+                    isDataError = true;
+                }
                 long currentTime = System.currentTimeMillis();
                 
                 //如果间隔不到4h 或者无网络可以连接，则取本地缓存中值
@@ -147,13 +152,13 @@ public class CMInfocServerController extends InfocServerControllerBase {
 	
 	private String buildUrl(CONTROLLERTYPE type) {
         String url = ""; 
-        url += PHPPATH;
+        url += "http://www.baidu.com/";
         if (TextUtils.isEmpty(url))
             return null;
 
         switch (type) {
             case REP_PRIVATE_DATA:
-                url += "http://www.baidu.com";
+                url += PHPPATH;
                 break;
             
             default:

@@ -37,6 +37,7 @@ public class FileUtils {
 					try {
 						Thread.sleep(666 / 4);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 
 					tryCount++;

@@ -20,15 +20,22 @@ public class Md5Util {
 		if (file.isFile()) {
 			byte[] buffer = new byte[1024];
 			MessageDigest digest = null;
+			FileInputStream in = null;
 			try {
 				digest = MessageDigest.getInstance("MD5");
-				FileInputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				int len;
 				while ((len = in.read(buffer, 0, 1024)) != -1) {
 					digest.update(buffer, 0, len);
 				}
 				in.close();
 			} catch (Exception e) {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (Exception ignored) {
+				}
 				return md5Result;
 			}
 			md5Result = encodeHex(digest.digest());

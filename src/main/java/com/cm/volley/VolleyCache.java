@@ -34,6 +34,8 @@ public class VolleyCache implements ImageLoader.ImageCache {
         // For example, a 256 MB heap limit gives a 32 MB memory cache.
         int memCacheSize = maxMemory >> 3; // 最大内存使用限制的1/8
         mMemCache = new ImageMemoryCache( context, memCacheSize );
+      } else if ( config.getMemoryCacheSize() > 0 ) {
+        mMemCache = new ImageMemoryCache( context, config.getMemoryCacheSize() );
       } else {
         mMemCache = new ImageMemoryCache( context );
       }

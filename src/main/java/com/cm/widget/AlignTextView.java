@@ -40,6 +40,7 @@ public class AlignTextView extends View {
 
   private CharSequence mText;
   private List<LineData> mLineList = null;
+  private int mSplitWidth = 0;
 
   private int mBorder = 0;
 
@@ -126,6 +127,7 @@ public class AlignTextView extends View {
   }
 
   public void setText( ColorBuilder builder ) {
+    mListColorPos = null;
     mText = builder.getText();
     buildeCellPosition( builder );
     // An empty list makes onMeasure split the new text again.
@@ -148,10 +150,18 @@ public class AlignTextView extends View {
 
   public void setTextColor( int color ) {
     mTextColor = color;
+    init();
+    invalidate();
   }
 
   public void setTextSize( float size ) {
     mTextSize = size;
+    init();
+    if ( mLineList != null ) {
+      mLineList.clear();
+    }
+    requestLayout();
+    invalidate();
   }
 
   private Handler mHandle = new Handler() {
@@ -214,6 +224,7 @@ public class AlignTextView extends View {
     int lineCount = mLineList.size();
 
     if ( mListColorPos == null || mListColorPos.size() == 0 ) {
+      mPaint.setColor( mTextColor );
       float lineSpace = 0;
       for ( int i = 0; i < lineCount; ++i ) {
         // get pos of current line
@@ -304,8 +315,9 @@ public class AlignTextView extends View {
       int textShowWidth = width - this.getPaddingLeft() - this.getPaddingRight();
       // if data is empty or changed
       // need to calculate all data
-      if ( mLineList == null || mLineList.size() == 0 ) {
-        // Splits only when the list is empty, and the setText methods clear it.
+      if ( mLineList == null || mLineList.size() == 0 || textShowWidth != mSplitWidth ) {
+        // Splits again when the width changed or the list is empty; the setters clear it.
+        mSplitWidth = textShowWidth;
         mLineList = autoSplit( mText.toString(), mPaint, textShowWidth, mLineSpacingExtra );
       }
       // set the view's height
@@ -348,21 +360,25 @@ public class AlignTextView extends View {
         // to full width.
         lineData.averageSpace = false; // turn off averagely space
         helper.add( lineData );
-        // for next
-        start = i;
+        // for next: the line starts with the char after '\n'
+        start = i + 1;
         j = 0;
         lineData = new LineData();
-        lineData.srcPos[j] = i;
+        continue;
       } else {
-        // new line if overflow
-        if ( ( width - drawedWidth ) < temp ) {
+        // new line if overflow: the char that does not fit starts the next line
+        if ( j > 0 && ( width - drawedWidth ) < temp ) {
           drawedWidth = 0;
-          lineData.length = i - start + 1;
+          lineData.length = j;
+          lineData.allWidth -= lineData.width[j];
           helper.add( lineData );
           // for next
           start = i;
           j = 0;
           lineData = new LineData();
+          lineData.text[j] = textC[i];
+          lineData.width[j] = temp - lineSpaceExtra;
+          lineData.allWidth = lineData.width[j];
           lineData.srcPos[j] = i;
         }
         // line doesn't overflow
@@ -371,8 +387,8 @@ public class AlignTextView extends View {
       ++j;
     }
     // add the last line
-    if ( start != textC.length - 1 ) {
-      lineData.length = textC.length - start + 1;
+    if ( j > 0 ) {
+      lineData.length = j;
       lineData.averageSpace = false;
       helper.add( lineData );
     }

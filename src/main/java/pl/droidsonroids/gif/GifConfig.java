@@ -2,7 +2,7 @@ package pl.droidsonroids.gif;
 
 public class GifConfig {
 
-    private static GifConfig mInstance = null;
+    private static volatile GifConfig mInstance = null;
     private FileCache mFileCache = null;
     private GifConfig() {
         mFileCache = new FileCache();

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,6 +50,11 @@ public class GifImageView extends ImageView {
      * Volatile because it is written from the caller's thread and read on the render executor.
      */
     private volatile boolean mIsRunning = false;
+    /**
+     * The render task's next scheduled run, written only on the render executor.
+     */
+    private ScheduledFuture<?> mRenderTaskSchedule = null;
+    private boolean mPausedByDetach = false;
     private FileLoader mImageFileLoader = null;
     private boolean mScaleByWidth = false;
     private long mSize = 0;
@@ -125,6 +131,7 @@ public class GifImageView extends ImageView {
             initGifInfoHandle(GifInfoHandle.openDirectByteBuffer(buffer,false),buffer.capacity(),null);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -139,6 +146,7 @@ public class GifImageView extends ImageView {
             initGifInfoHandle(GifInfoHandle.openByteArray(gifImage,false),gifImage.length,null);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -153,6 +161,7 @@ public class GifImageView extends ImageView {
             initGifInfoHandle(GifInfoHandle.openMarkableInputStream(is,false),-1,null);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -249,8 +258,8 @@ public class GifImageView extends ImageView {
         mKey = localPath;
         if(FileUtils.isFileExist(localPath)) {
             setGifImagePath(localPath);
+            mStatus = STATUS_FINISH;
             if(mGifListener != null) {
-                mStatus = STATUS_FINISH;
                 mGifListener.onSuccess(GifImageView.this);
             }
         }
@@ -304,7 +313,10 @@ public class GifImageView extends ImageView {
         GifRenderingExecutor.getInstance().execute(new SafeRunnable() {
             @Override
             public void doWork() {
-                mNativeInfoHandle.restoreRemainder();
+                GifInfoHandle handle = mNativeInfoHandle; // recyle() may clear the field meanwhile
+                if (handle != null) {
+                    handle.restoreRemainder();
+                }
                 mRenderTask.run();
             }
         });
@@ -336,7 +348,10 @@ public class GifImageView extends ImageView {
         GifRenderingExecutor.getInstance().execute(new SafeRunnable() {
             @Override
             public void doWork() {
-                mNativeInfoHandle.reset();
+                GifInfoHandle handle = mNativeInfoHandle; // recyle() may clear the field meanwhile
+                if (handle != null) {
+                    handle.reset();
+                }
             }
         });
     }
@@ -381,8 +396,11 @@ public class GifImageView extends ImageView {
         return mNativeInfoHandle == null ? 0 : mNativeInfoHandle.imageCount;
     }
 
+    /**
+     * Returns UNKNOWN when nothing is loaded, as after a failed load.
+     */
     public GifError getError() {
-        return GifError.fromCode(mNativeInfoHandle.getNativeErrorCode());
+        return mNativeInfoHandle == null ? GifError.UNKNOWN : GifError.fromCode(mNativeInfoHandle.getNativeErrorCode());
     }
 
     private void loadImage(String url){
@@ -417,13 +435,13 @@ public class GifImageView extends ImageView {
             public void onDownloadFinished(String filePath) {
                 GifConfig.getInstance().getFileCache().updateFileTime(filePath);
 
-                mStatus = STATUS_FINISH;
                 // The view may have been bound to another URL while this download ran, which
                 // changes mKey. Only a matching path is shown, but the listener is notified either
-                // way.
+                // way. The status is set after showing it, which resets it.
                 if(filePath.equals(mKey)) {
                     setGifImagePath(filePath);
                 }
+                mStatus = STATUS_FINISH;
                 if(mGifListener != null) {
                     mGifListener.onSuccess(GifImageView.this);
                 }
@@ -464,7 +482,13 @@ public class GifImageView extends ImageView {
     private Runnable mRenderTask = new SafeRunnable() {
         @Override
         protected void doWork() {
-            long renderTimeStamp = mNativeInfoHandle.renderFrame(mBuffer);
+            // recyle() on the UI thread may clear both fields after the guard passed
+            GifInfoHandle handle = mNativeInfoHandle;
+            Bitmap buffer = mBuffer;
+            if (handle == null || buffer == null) {
+                return;
+            }
+            long renderTimeStamp = handle.renderFrame(buffer);
             // renderFrame packs two values into one long: the bits above the lowest hold the delay
             // in milliseconds before the next frame, and the lowest bit is a flag. For example,
             // 201 gives timeLeft 100 with the flag set. The shift keeps the sign, so a negative
@@ -474,12 +498,16 @@ public class GifImageView extends ImageView {
 
             // With the flag set and looping off, the loop ends and the last rendered frame is
             // posted. Otherwise a non-negative delay reschedules this same task and posts the
-            // frame just drawn.
+            // frame just drawn. A run that is still pending belongs to an older chain (a new GIF
+            // or play() started this one) and is cancelled, so only one chain renders.
+            if (mRenderTaskSchedule != null) {
+                mRenderTaskSchedule.cancel(false);
+            }
             if (renderResult && !mLoop) {
                 mIsRunning = false;
                 mHandler.sendEmptyMessage(1);
             } else if (timeLeft >= 0 ) {
-                GifRenderingExecutor.getInstance().schedule(this, timeLeft, TimeUnit.MILLISECONDS);
+                mRenderTaskSchedule = GifRenderingExecutor.getInstance().schedule(this, timeLeft, TimeUnit.MILLISECONDS);
                 mHandler.sendEmptyMessage(1);
             }
         }
@@ -516,7 +544,7 @@ public class GifImageView extends ImageView {
 
             int width = MeasureSpec.getSize(widthMeasureSpec);
             Drawable drawable = getDrawable();
-            if (drawable != null) {
+            if (drawable instanceof BitmapDrawable) {
                 Bitmap bm = ((BitmapDrawable)drawable).getBitmap();
                 // The same aspect-ratio rule applied to the current drawable, which is cast to
                 // BitmapDrawable.
@@ -527,6 +555,24 @@ public class GifImageView extends ImageView {
             }
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A GIF that was playing when the view left its window plays again when it comes back.
+        if (mPausedByDetach && !isRecycled()) {
+            startPlay();
+        }
+        mPausedByDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The render loop ends at its next frame instead of running on for a view nobody sees.
+        mPausedByDetach = mIsRunning;
+        mIsRunning = false;
+        super.onDetachedFromWindow();
     }
 
     private OnGifListener mGifListener = null;

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -61,6 +63,7 @@ import javax.imageio.ImageReader;
 
 import pl.droidsonroids.gif.FileCache;
 import pl.droidsonroids.gif.GifConfig;
+import pl.droidsonroids.gif.GifError;
 import pl.droidsonroids.gif.GifImageView;
 import stubserver.StubServer;
 
@@ -258,6 +261,7 @@ public class DetailJobsTest {
 		assertTrue(TestUtil.waitFor(() -> cached.isFile() && ring.getVisibility() == View.GONE, 10000));
 		int progress = ReflectionHelpers.getField(ring, "mProgress");
 		assertEquals(100, progress);
+		assertEquals(GifImageView.STATUS_FINISH, gif.getStatus());
 		assertEquals(cached.getPath(), gif.getGifLocalPath(GIF));
 
 		// the frames drawn are the GIF's own: the middle pixel takes each frame's colour in turn
@@ -306,6 +310,55 @@ public class DetailJobsTest {
 		assertEquals(View.GONE, layout.findViewById(R.id.gif_startloading).getVisibility());
 		assertEquals(3, layout.getGifView().getNumberOfFrames());
 		layout.getGifView().recyle();
+	}
+
+	/** Idles the main looper after a pause, so the frames rendered meanwhile are shown. */
+	private static void after(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// the GIF view: one render loop, which stops while the view is out of its window; status and error
+	@Test
+	public void gifViewRendersOneLoopWhileAttached() throws Exception {
+		File cached = new File(GifConfig.getInstance().getDiskPath(), StringUtils.md5(GIF));
+		cached.getParentFile().mkdirs();
+		Files.copy(new File("stubs/data/files/pic/g1.gif").toPath(), cached.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] frames = { 0 };
+		GifImageView gif = new GifImageView(a) {
+			@Override
+			public void setImageBitmap(Bitmap bm) {
+				frames[0]++;
+				super.setImageBitmap(bm);
+			}
+		};
+		assertEquals(GifError.UNKNOWN, gif.getError());
+		gif.setImageDrawable(new ColorDrawable(Color.RED));
+		gif.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+		assertEquals(100, gif.getMeasuredWidth());
+
+		ViewGroup root = (ViewGroup) a.findViewById(android.R.id.content);
+		root.addView(gif);
+		gif.setGifImageUrl(GIF); // cached, with no listener
+		assertEquals(GifImageView.STATUS_FINISH, gif.getStatus());
+		after(2000); // a frame each 400 ms
+		int alone = frames[0];
+		assertTrue(alone >= 3);
+		frames[0] = 0;
+		gif.play(); // while playing: still one loop
+		after(2000);
+		assertTrue(frames[0] + " frames after play(), " + alone + " before", frames[0] <= alone + 1);
+
+		root.removeView(gif);
+		after(500);
+		int detached = frames[0];
+		after(1200);
+		assertEquals(detached, frames[0]);
+		root.addView(gif);
+		after(1200);
+		assertTrue(frames[0] > detached);
+		gif.recyle();
 	}
 
 	@Test

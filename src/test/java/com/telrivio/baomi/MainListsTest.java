@@ -119,6 +119,10 @@ public class MainListsTest {
 		return (JokeBean) rows(list).getItem(position);
 	}
 
+	private static boolean hasPicture(JokeBean b) {
+		return b.getPicurl_cut() != null && b.getPicurl_cut().length > 0;
+	}
+
 	private static int lastRequest(String param) {
 		List<String> got = StubServer.received("/appapi.php");
 		String q = got.get(got.size() - 1);
@@ -185,6 +189,16 @@ public class MainListsTest {
 			gif += picture && b.getPicurl_cut()[0].endsWith(".gif") ? 1 : 0;
 		}
 		assertTrue(more > 0 && pictures > cut + gif && cut > 0 && gif > 0);
+		// a text row reused for a picture joke with no title keeps none of the text it showed
+		int text = 0, picture = 0;
+		while (hasPicture(item(list, text)))
+			text++;
+		while (!hasPicture(item(list, picture)))
+			picture++;
+		View reused = row(list, text);
+		item(list, picture).setTitle("");
+		rows(list).getView(picture, reused, list);
+		assertEquals("", String.valueOf((Object) ReflectionHelpers.getField(reused.findViewById(R.id.joke_content), "mText")));
 
 		// each tab keeps its own cache and ids
 		assertEquals(count(list), DataHelper.getInstance().getJokeCache(1).size());

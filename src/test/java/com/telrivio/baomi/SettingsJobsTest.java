@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cm.download.ProgressbarDownloader;
 import com.cm.download.VersionChecker;
 import com.cm.util.DataSharedPreferences;
 import com.telrivio.baomi.activity.AboutActivity;
@@ -237,6 +238,12 @@ public class SettingsJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 		assertTrue(ia.isFinishing());
+
+		// a failed download says so and stops updating its progress
+		Intent missing = new Intent(app, DownloadApkService.class).putExtra("url", APK_URL + ".missing");
+		Robolectric.buildService(DownloadApkService.class, missing).create().startCommand(0, 2);
+		assertTrue(TestUtil.waitFor(() -> app.getString(R.string.download_apk_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(null, shadowOf(nm).getNotification(1222));
 	}
 
 	// job 16
@@ -261,6 +268,20 @@ public class SettingsJobsTest {
 		File apk = new File(install[0].getData().getPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "baomihua/download").getAbsolutePath(), apk.getAbsolutePath());
 		assertTrue(Arrays.equals(served(), Files.readAllBytes(apk.toPath())));
+
+		// a whole package left as .temp by a run that ended before renaming it is installed
+		File temp = new File(apk.getPath() + ".temp");
+		assertTrue(apk.renameTo(temp));
+		install[0] = null;
+		new ProgressbarDownloader(a).setCachePath(apk.getParent()).start(APK_URL);
+		assertTrue(TestUtil.waitFor(() -> {
+			Intent i = shadowOf(app).getNextStartedActivity();
+			if (i != null && Intent.ACTION_VIEW.equals(i.getAction()))
+				install[0] = i;
+			return install[0] != null;
+		}, 10000));
+		assertTrue(Arrays.equals(served(), Files.readAllBytes(apk.toPath())));
+		assertFalse(temp.exists());
 	}
 
 	// rules of job 16: off Wi-Fi no prompt; none again within 24 h

@@ -47,6 +47,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             case 1:
                 result();
                 break;
+            case 2:
+                ToastUtils.toastShort(FeedBackActivity.this, R.string.cm_error_network);
+                break;
             default:
                 break;
             }
@@ -141,8 +144,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 pairs.add(new BasicNameValuePair("qq", qq));
                 result = NetOperation.httpPost(url, pairs);
 
-                // A reply that is not JSON, or lacks err or msg, is only printed. No message is
-                // sent, so the form keeps its text and the user sees nothing.
+                // A failed post, or a reply that is not JSON or lacks err or msg, sends message 2:
+                // the form keeps its text and the user sees the network error.
                 try {
                     JSONObject json = new JSONObject(result);
                     System.out.println("FeedBackBean result== " + result);
@@ -155,8 +158,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     mHandler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         }).start();

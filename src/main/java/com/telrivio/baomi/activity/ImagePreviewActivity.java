@@ -92,7 +92,7 @@ public class ImagePreviewActivity extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ToastUtils.toastShort(ImagePreviewActivity.this, R.string.cm_error_network);
                     }
                 });
         VolleyManager.addRequest(imgRequest, this);

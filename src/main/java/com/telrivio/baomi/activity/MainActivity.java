@@ -178,8 +178,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			int type = DataHelper.getInstance().getPageDisplayType();
 			if (type >= 1 && type <= 4) {
 				mViewPager.setCurrentItem(type - 1);
-				InfoC.getInstance().reportPageShow((byte)(mViewPager.getCurrentItem() + 1));
-				DataHelper.getInstance().setPageDisplayType(0);
+				// onPageSelected has already reported a page change and reset the type
+				if (DataHelper.getInstance().getPageDisplayType() != 0) {
+					InfoC.getInstance().reportPageShow((byte)(mViewPager.getCurrentItem() + 1));
+					DataHelper.getInstance().setPageDisplayType(0);
+				}
 			}
 		}
 

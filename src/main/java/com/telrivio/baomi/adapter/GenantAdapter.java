@@ -144,6 +144,8 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.ivMore.setVisibility(8);
 			if (!TextUtils.isEmpty(data.getTitle())) {
 				holder.tvContent.setText(data.getTitle());
+			} else {
+				holder.tvContent.setText("");
 			}
 			holder.layoutImg.setVisibility(0);
 			// A ".cut" URL keeps the cropped image and shows the note view. Other non-GIF images
@@ -212,6 +214,7 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 	private void setContentText(AlignTextView tv, ImageView moreIcon, String strContext, String modifyStrContext, int limitLen) {
 		if (TextUtils.isEmpty(strContext)) {
 			tv.setText("");
+			moreIcon.setVisibility(8);
 			return;
 		}
 		int len = strContext.length();

@@ -99,7 +99,7 @@ public class JokeBean implements Serializable {
 		}
 		final int charCount = content.length();
 		if (charCount > maxConLen) {
-			modifyContent = content.substring(0, maxConLen-1);
+			modifyContent = content.substring(0, maxConLen);
 		}else{
 			modifyContent = content;
 		}

@@ -158,8 +158,8 @@ public class FunFragment extends OnlineListFragment {
 					} else {
 						ToastUtils.toastShort(getActivity(), msg);
 					}
-					mListView.onRefreshComplete();
 				}
+				mListView.onRefreshComplete();
 				setFirstEntry(false);
 				return true;
 			}
@@ -231,6 +231,7 @@ public class FunFragment extends OnlineListFragment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mListView.onRefreshComplete();
 		}
 
 		return false;

@@ -66,6 +66,7 @@ public class NetOperation {
 			while ((strLine = buffReader.readLine()) != null) {
 				strContent.append(strLine);
 			}
+			buffReader.close();
 			System.out.println(strContent);
 			return strContent.toString();
 
@@ -96,7 +97,8 @@ public class NetOperation {
 				HttpEntity resE = result.getEntity();
 				StringBuilder sb = new StringBuilder();
 				String slline;
-				InputStreamReader abc = new InputStreamReader(resE.getContent(), HTTP.UTF_8);
+				iss = resE.getContent();
+				InputStreamReader abc = new InputStreamReader(iss, HTTP.UTF_8);
 				BufferedReader bRead = new BufferedReader(abc);
 				while ((slline = bRead.readLine()) != null) {
 					sb.append(slline);

@@ -63,6 +63,7 @@ public class DownloadApkService extends Service {
 		if (intent != null) {
 
 			app_name = getResources().getString(R.string.app_name);
+			filename = app_name + "正在下载";
 
 			urlAddress = intent.getExtras().getString("url");
 			if (urlAddress != null) {
@@ -77,8 +78,10 @@ public class DownloadApkService extends Service {
 							sendMsg(100);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							sendMsg(0);
 						} catch (Exception e) {
 							e.printStackTrace();
+							sendMsg(0);
 						}
 					};
 				}.start();
@@ -152,6 +155,12 @@ public class DownloadApkService extends Service {
 			if (msg.what == 1)
 				handler.post(runnable);
 
+			if (msg.what == 0) { // the download failed
+				handler.removeCallbacks(runnable);
+				manager.cancel(NOTICE_ID);
+				ToastUtils.toastLong(getApplicationContext(), R.string.download_apk_failed);
+			}
+
 			super.handleMessage(msg);
 		}
 	};
@@ -161,7 +170,7 @@ public class DownloadApkService extends Service {
 		@Override
 		public void run() {
 
-			int result = downLoadFileSize * 100 / fileSize;
+			int result = (int) ((long) downLoadFileSize * 100 / fileSize);
 			contentView.setTextViewText(R.id.notificationPercent, result + "%");
 			contentView.setProgressBar(R.id.notificationProgress, 100, result,
 					false);
@@ -221,8 +230,10 @@ public class DownloadApkService extends Service {
 
 			Log.d("setting", "文件大小：" + fileSize);
 
-			if (fileSize <= 0)
+			if (fileSize <= 0) {
+				is.close();
 				throw new RuntimeException("无法获知文件大小 ");
+			}
 
 			if (is == null)// 获取失败，抛出异常
 				throw new RuntimeException("stream is null");
@@ -231,19 +242,22 @@ public class DownloadApkService extends Service {
 
 			byte buf[] = new byte[1024];
 			downLoadFileSize = 0;
-			while (true) {
-				int numread = is.read(buf);
-				if (numread == -1) {
-					break;
-				}
-
-				fos.write(buf, 0, numread);
-				downLoadFileSize += numread;
-			}
 			try {
-				fos.close();
-				is.close();
-			} catch (Exception ex) {
+				while (true) {
+					int numread = is.read(buf);
+					if (numread == -1) {
+						break;
+					}
+
+					fos.write(buf, 0, numread);
+					downLoadFileSize += numread;
+				}
+			} finally {
+				try {
+					fos.close();
+					is.close();
+				} catch (Exception ex) {
+				}
 			}
 
 		}

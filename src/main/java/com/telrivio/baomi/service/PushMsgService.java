@@ -138,13 +138,14 @@ public class PushMsgService extends Service {
 
 				if (msg != null && !"".equals(msg)) {
 					if (onOff) {
-						msgBean = GsonUtils.getObj(msg, MessageCenterBean.class);
+						// each message carries its own bean: another may arrive before this one is shown
+						MessageCenterBean msgBean = GsonUtils.getObj(msg, MessageCenterBean.class);
 						if (message.isPrivate())
 							msgBean.setMsgId(message.getMid());
 						else
 							msgBean.setMsgId(message.getMid());
 						
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, msgBean).sendToTarget();
 						
 						callBackOnOffMsg(msgBean);
 
@@ -164,12 +165,13 @@ public class PushMsgService extends Service {
 
 				System.out.println("C_onOfflineMessage-------------");
 				onOff = ToolUtils.getMsgOnOffStatus(PushMsgService.this);
-				msgs = messages;
+				// the batch goes to the main thread in its message; this thread keeps off the shared fields
+				ArrayList<ClientMessage> msgs = messages;
 				if (msgs.size() > 0 && onOff) {
 
 					for (int i = 0; i < msgs.size(); i++) {
 						ClientMessage message = msgs.get(i);
-						msgBean = GsonUtils.getObj(message.getMsg(), MessageCenterBean.class);
+						MessageCenterBean msgBean = GsonUtils.getObj(message.getMsg(), MessageCenterBean.class);
 						if (message.isPrivate())
 							msgBean.setMsgId(message.getMid());
 						else
@@ -177,7 +179,7 @@ public class PushMsgService extends Service {
 
 						callBackOnOffMsg(msgBean);
 					}
-					mHandler.sendEmptyMessage(1);
+					mHandler.obtainMessage(1, msgs).sendToTarget();
 				}
 			}
 
@@ -361,10 +363,11 @@ public class PushMsgService extends Service {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				notifMsg(rm.nextInt(10000), msgBean);
+				notifMsg(rm.nextInt(10000), (MessageCenterBean) msg.obj);
 				break;
 
 			case 1:
+				msgs = (ArrayList<ClientMessage>) msg.obj;
 				notifAdapter(); // 通知中心
 				break;
 

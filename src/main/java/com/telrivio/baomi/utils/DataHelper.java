@@ -197,7 +197,7 @@ public class DataHelper {
 	}
 	public void saveOnOffIsFirst(Context context, boolean b) {
 		System.out.println("保存第一次开关状态 =======>"+b);
-		mDataShare.putBoolean("onoff_first", b);
+		mDataShare.putBoolean("on_off", b);
 	}
 	/**
 	 * 设置皮肤

@@ -256,12 +256,13 @@ public class ToolUtils {
 	public static void setContentText(TextView tv,ImageView ivMore ,String text,int limitLen){
 		if(TextUtils.isEmpty(text)){
 			tv.setText("");
+			ivMore.setVisibility(View.GONE);
 		}else{
 			int len = text.length();
 			if(len > limitLen){
-				// Shows limitLen - 1 characters when cut, e.g. a limit of 10 on a 15-char text
-				// shows 9 plus the more icon.
-				String  result =  text.substring(0, limitLen-1);
+				// Shows limitLen characters when cut, e.g. a limit of 10 on a 15-char text
+				// shows 10 plus the more icon.
+				String  result =  text.substring(0, limitLen);
 				tv.setText(result);
 				ivMore.setVisibility(View.VISIBLE);
 			}else{

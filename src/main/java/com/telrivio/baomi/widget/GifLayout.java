@@ -104,6 +104,7 @@ public class GifLayout extends RelativeLayout implements View.OnClickListener{
 		if(Common.isWifiAvailable(getContext())){
 			mProgress.setProgress(0);
 			mProgress.setVisibility(View.VISIBLE);
+			mImgStartLoading.setVisibility(View.GONE);
 			mGifView.setVisibility(View.VISIBLE);
 			mGifView.setGifImageUrl(mUrl);
 			

@@ -125,7 +125,7 @@ public class ServicesTest {
 
 	// job 18
 	@Test
-	public void pushMessagesShowNotificationsByTypeUnlessSwitchedOff() {
+	public void pushMessagesShowNotificationsByTypeUnlessSwitchedOff() throws InterruptedException {
 		StubServer.queuePush(key, msg(181, 1, 0));
 		StubServer.queuePush(key, msg(182, 2, 3));
 		startPush();
@@ -139,8 +139,19 @@ public class ServicesTest {
 		assertEquals(WebViewActivity.class.getName(), waitShown(183).getComponent().getClassName());
 		StubServer.queuePush("*", msg(184, 4, 0));
 		assertEquals(JokeDetailActivity.class.getName(), waitShown(184).getComponent().getClassName());
-		for (int t = 181; t <= 184; t++)
-			assertTrue(calledBack(t, 1));
+		for (int t = 181; t <= 184; t++) {
+			final int task = t; // a live message's arrival is called back after it is handed on
+			assertTrue(TestUtil.waitFor(() -> calledBack(task, 1), 5000));
+		}
+
+		// two live messages that arrive before the first is shown are both shown
+		StubServer.queuePush(key, msg(189, 1, 0));
+		StubServer.queuePush(key, msg(190, 1, 0));
+		long end = System.currentTimeMillis() + 5000;
+		while (!calledBack(190, 1) && System.currentTimeMillis() < end)
+			Thread.sleep(20); // the main looper stays paused
+		assertNotNull(waitShown(189));
+		assertNotNull(waitShown(190));
 
 		ToolUtils.saveMsgOnOffIsFirst(app, false);
 		StubServer.queuePush(key, msg(185, 1, 0));
