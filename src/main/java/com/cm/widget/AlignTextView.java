@@ -127,7 +127,6 @@ public class AlignTextView extends View {
   }
 
   public void setText( ColorBuilder builder ) {
-    mListColorPos = null;
     mText = builder.getText();
     buildeCellPosition( builder );
     // An empty list makes onMeasure split the new text again.
@@ -180,6 +179,7 @@ public class AlignTextView extends View {
    */
   private void buildeCellPosition( ColorBuilder builder ) {
     if ( builder == null || builder.isEmpty() ) {
+      mListColorPos = null; // no points left from an earlier builder
       return;
     }
 
