@@ -103,7 +103,7 @@ public class LibraryJobsTest {
 		return false;
 	}
 
-	// job 22: the start's report is kept when the controller allows it; a fresh "-0" check denies
+	// the start's report is kept when the controller allows it; a fresh "-0" check denies
 	@Test
 	public void usageReportsFollowTheController() throws Exception {
 		TestUtil.startServer();
@@ -229,7 +229,7 @@ public class LibraryJobsTest {
 		protected boolean onVolleyError(String flag, VolleyError error) { return true; }
 	}
 
-	// job 25: views, resources and the named methods of a CMInjectActivity
+	// views, resources and the named methods of a CMInjectActivity
 	@Test
 	public void injectActivityGetsViewsResourcesAndListeners() {
 		InjectedActivity a = Robolectric.buildActivity(InjectedActivity.class).setup().get();
@@ -250,7 +250,7 @@ public class LibraryJobsTest {
 		assertEquals("[click, long, item2, itemLong1, nothing]", a.calls.toString());
 	}
 
-	// job 26: tables made, rows counted, the shared connection closed and opened again
+	// tables made, rows counted, the shared connection closed and opened again
 	@Test
 	public void databaseCountsRowsAcrossCloseAndReopen() {
 		DBDemo demo = new DBDemo(app());
@@ -277,7 +277,7 @@ public class LibraryJobsTest {
 		return MotionEvent.obtain(now, now, action, x, y, 0);
 	}
 
-	// job 27: a vertical drag at the end calls back; above the end or sideways it does not
+	// a vertical drag at the end calls back; above the end or sideways it does not
 	@Test
 	public void customScrollViewCallsBackAtTheBottom() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -304,7 +304,7 @@ public class LibraryJobsTest {
 		assertEquals(1, bottoms[0]);
 	}
 
-	// job 28: no copy runs LibLoader's fallback (fails), a broken copy is not loaded, a real one is
+	// no copy runs LibLoader's fallback (fails), a broken copy is not loaded, a real one is
 	@Test
 	public void kcmutilLoadsFromTheOwnCopy() throws Exception {
 		InfocCommonBase common = InfocCommonBase.getInstance();
@@ -345,7 +345,7 @@ public class LibraryJobsTest {
 		return b.toString();
 	}
 
-	// job 29: wrapped lines start at the left and end at the width; the ranges draw in their colours
+	// wrapped lines start at the left and end at the width; the ranges draw in their colours
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void alignTextViewJustifiesAndColours() {
@@ -390,7 +390,7 @@ public class LibraryJobsTest {
 		assertTrue(view.getMeasuredHeight() > height);
 	}
 
-	// job 31: the WeChat callback activity opens
+	// the WeChat callback activity opens
 	@Test
 	public void wxEntryActivityOpens() {
 		Activity a = Robolectric.buildActivity(WXEntryActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class UtilRulesTest {
 		});
 	}
 
-	// job 30: an uncaught exception is written to the crash file, then handed on
+	// an uncaught exception is written to the crash file, then handed on
 	@Test
 	public void crashLogWrittenThenHandedOn() throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();

@@ -138,7 +138,7 @@ public class DetailJobsTest {
 	}
 
 	@Test
-	public void job8_jokeDetailFromRow() throws Exception {
+	public void jokeDetailFromRow() throws Exception {
 		TestUtil.setWifi(false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = page(main, 0);
@@ -201,7 +201,7 @@ public class DetailJobsTest {
 	}
 
 	@Test
-	public void job9_funRowOpensWebPage() {
+	public void funRowOpensWebPage() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = page(main, 2);
 		assertTrue(TestUtil.waitFor(() -> list.getCount() > 3, 10000));
@@ -220,7 +220,7 @@ public class DetailJobsTest {
 	}
 
 	@Test
-	public void job10_previewFitsWidthSavesAndTapCloses() throws Exception {
+	public void previewFitsWidthSavesAndTapCloses() throws Exception {
 		TestUtil.setWifi(true);
 		int src = StubServer.received("/pic/p1.jpg.src.jpg").size();
 		final ImagePreviewActivity p = preview(PIC);
@@ -251,7 +251,7 @@ public class DetailJobsTest {
 	}
 
 	@Test
-	public void job11_gifOnWifiDownloadsWithRingThenPlaysAndSaves() throws Exception {
+	public void gifOnWifiDownloadsWithRingThenPlaysAndSaves() throws Exception {
 		TestUtil.setWifi(true);
 		ImagePreviewActivity p = preview(GIF);
 		GifLayout layout = (GifLayout) p.findViewById(R.id.preview_giflayout);

@@ -135,7 +135,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job1_appStartShowsFourTabsAndReports() throws Exception {
+	public void appStartShowsFourTabsAndReports() throws Exception {
 		MainActivity main = start();
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		assertNotNull(VolleyManager.getRequestQueue());
@@ -161,7 +161,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job2_jokeTabsShowBundledThenNewestAndCachePerTab() {
+	public void jokeTabsShowBundledThenNewestAndCachePerTab() {
 		MainActivity main = start();
 		AutoPullToRefreshListView list = firstTab(main);
 		int bundled = DataHelper.getInstance().getLocalJoke().size();
@@ -213,7 +213,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job3_pullDownLoadsNewerAndEndLoadsOlder() {
+	public void pullDownLoadsNewerAndEndLoadsOlder() {
 		MainActivity main = start();
 		final AutoPullToRefreshListView list = firstTab(main);
 
@@ -290,7 +290,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job4_voteRaisesCountThenSecondVotePopsUp() {
+	public void voteRaisesCountThenSecondVotePopsUp() {
 		MainActivity main = start();
 		AutoPullToRefreshListView list = select(main, 1);
 		final JokeBean joke = item(list, 1);
@@ -309,7 +309,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job5_shareOpensChooserAndRankingCountsShares() {
+	public void shareOpensChooserAndRankingCountsShares() {
 		MainActivity main = start();
 		final AutoPullToRefreshListView list = firstTab(main);
 		JokeBean joke = item(list, 0);
@@ -330,7 +330,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job6_funTabRowStylesIdsAndWebPage() {
+	public void funTabRowStylesIdsAndWebPage() {
 		MainActivity main = start();
 		AutoPullToRefreshListView list = select(main, 2);
 		boolean[] kinds = new boolean[3];
@@ -358,7 +358,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job7_rankingBadgesAgainAndClicks() {
+	public void rankingBadgesAgainAndClicks() {
 		MainActivity main = start();
 		AutoPullToRefreshListView list = select(main, 3);
 		for (int i = 0; i < 4; i++) {
@@ -390,7 +390,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job23_backTwiceExits() {
+	public void backTwiceExits() {
 		MainActivity main = start();
 		back(main);
 		assertEquals(main.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
@@ -405,7 +405,7 @@ public class MainListsTest {
 	}
 
 	@Test
-	public void job24_headerHidesWithListScroll() {
+	public void headerHidesWithListScroll() {
 		MainActivity main = start();
 		final AutoPullToRefreshListView list = firstTab(main);
 		View root = main.findViewById(R.id.layout_root);
@@ -423,9 +423,9 @@ public class MainListsTest {
 		assertEquals(0, root.getScrollY());
 	}
 
-	/** Rules: a first entry before the view exists loads once the view is made; no network shows its layout. */
+	/** A first entry before the view exists loads once the view is made; no network shows its layout. */
 	@Test
-	public void rules_firstEntryBeforeViewAndNoNetwork() {
+	public void firstEntryBeforeViewAndNoNetwork() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FunFragment fun = new FunFragment();
 		Bundle args = new Bundle();

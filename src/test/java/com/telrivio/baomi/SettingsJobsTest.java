@@ -103,7 +103,6 @@ public class SettingsJobsTest {
 		TestUtil.waitFor(() -> false, 800);
 	}
 
-	// job 12
 	@Test
 	public void settingsScreen() {
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -137,7 +136,7 @@ public class SettingsJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// rules of job 12: the version line and button when up to date; none without a network
+	// the version line and button when up to date; none without a network
 	@Test
 	public void settingsVersionLine() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 200;
@@ -153,7 +152,6 @@ public class SettingsJobsTest {
 		assertEquals(off.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 	}
 
-	// job 13
 	@Test
 	public void feedbackChecksAndPosts() throws Exception {
 		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -196,7 +194,6 @@ public class SettingsJobsTest {
 		assertEquals("", qq.getText().toString());
 	}
 
-	// job 14
 	@Test
 	public void aboutShowsVersionName() throws Exception {
 		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -205,7 +202,6 @@ public class SettingsJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 15
 	@Test
 	@Config(shadows = NotifyLog.class)
 	public void downloadServiceThenInstall() throws Exception {
@@ -246,7 +242,6 @@ public class SettingsJobsTest {
 		assertEquals(null, shadowOf(nm).getNotification(1222));
 	}
 
-	// job 16
 	@Test
 	public void autoUpdateCheckDownloadsAndInstalls() throws Exception {
 		TestUtil.mountSdcard();
@@ -284,7 +279,7 @@ public class SettingsJobsTest {
 		assertFalse(temp.exists());
 	}
 
-	// rules of job 16: off Wi-Fi no prompt; none again within 24 h
+	// off Wi-Fi no prompt; none again within 24 h
 	@Test
 	public void autoUpdateCheckStaysQuiet() {
 		TestUtil.setWifi(false);
@@ -301,7 +296,7 @@ public class SettingsJobsTest {
 		assertEquals(null, updateDialog(recent));
 	}
 
-	// rule of job 16: a forced update asks even off Wi-Fi, and its cancel (exit) finishes the activity
+	// a forced update asks even off Wi-Fi, and its cancel (exit) finishes the activity
 	@Test
 	public void forcedUpdateCancelFinishes() throws Exception {
 		TestUtil.setWifi(false);

@@ -109,7 +109,6 @@ public class ServicesTest {
 				.anyMatch(q -> q.startsWith("msgid=" + taskid + "&action=" + action + "&did=" + did + "&"));
 	}
 
-	// job 17
 	@Test
 	public void deviceReportReachesServerAddsShortcutOnceAndStops() {
 		String sent = "appflag=popcorn&did=" + did + "&version=" + DeviceUtils.getAndroidVersion(app);
@@ -123,7 +122,6 @@ public class ServicesTest {
 		assertEquals(1, shortcuts);
 	}
 
-	// job 18
 	@Test
 	public void pushMessagesShowNotificationsByTypeUnlessSwitchedOff() throws InterruptedException {
 		StubServer.queuePush(key, msg(181, 1, 0));
@@ -160,7 +158,7 @@ public class ServicesTest {
 		assertFalse(calledBack(185, 1));
 	}
 
-	// job 18 (after a close it connects again): each kind's newest id goes back on reconnect
+	// after a close it connects again: each kind's newest id goes back on reconnect
 	@Test
 	public void reconnectsAfterCloseWithNewestIdsOfEachKind() {
 		startPush();
@@ -183,7 +181,7 @@ public class ServicesTest {
 		assertNotNull(waitShown(188));
 	}
 
-	// job 19 and the rule "tab by tabid"
+	// the notification click opens the tab by tabid
 	@Test
 	public void notificationClickCallsBackAndShowsTheTab() {
 		startPush();
@@ -200,7 +198,6 @@ public class ServicesTest {
 		assertEquals(0, DataHelper.getInstance().getPageDisplayType());
 	}
 
-	// job 20
 	@Test
 	public void heartbeatAlarmReports() {
 		File kept = new File(InfocCommonBase.getInstance().getFilesDir(), KInfocClientAssist.REPORT_FILE);
@@ -223,7 +220,6 @@ public class ServicesTest {
 		}
 	}
 
-	// job 21
 	@Test
 	public void pushSwitchBroadcastSetsTheFlag() {
 		Intent off = new Intent(BaomiConstant.PUSH_SETTING_ONOFF_ACTION).putExtra("onoff", false);
