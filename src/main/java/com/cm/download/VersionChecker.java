@@ -181,7 +181,7 @@ public class VersionChecker {
 				urlConn.setConnectTimeout(20000);
 				urlConn.setReadTimeout(20000);
 
-				if (urlConn.getResponseCode() == 200) {
+				if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = urlConn.getInputStream();
 					if (is != null) {
 						String temp = StringUtils.Inputstream2String(Common.printInputStream(is), null);

@@ -70,7 +70,7 @@ public class AdwareHttpConnector {
         // Reset so that each request starts with a full redirect budget.
         mIterateCount = 0;
         int resCode = huc.getResponseCode();
-        if (resCode == 302 || resCode == 301) {
+        if (resCode == HttpURLConnection.HTTP_MOVED_TEMP || resCode == HttpURLConnection.HTTP_MOVED_PERM) {
             return reloadForward(huc);
         }
         return uc;
@@ -91,7 +91,7 @@ public class AdwareHttpConnector {
             huc.setConnectTimeout(SOCKET_TIMEOUT);
             huc.setReadTimeout(SOCKET_TIMEOUT);
             int resCode = huc.getResponseCode();
-            if (resCode == 302 || resCode == 301) {
+            if (resCode == HttpURLConnection.HTTP_MOVED_TEMP || resCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 String sNextUrl = huc.getHeaderField("location");
                 if (sUrl.equalsIgnoreCase(sNextUrl) || mIterateCount > 20) {
                     //Avoid dead loop

@@ -196,9 +196,7 @@ public class Commons {
 		if (isHasPackage(c, "com.android.vending")) {
 			PackageInfo pinfo = getPackageInfo(c, "com.google.android.gsf");
 			if (pinfo != null) {
-				// FLAG_SYSTEM is the bit value 1, so comparing the masked result with 1 tests that
-				// bit.
-				if ((pinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+				if ((pinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
 					isglayvailable = true;
 				}
 			}

@@ -96,19 +96,17 @@ public class AlignTextView extends View {
     mBorder = ( int ) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP,
             BORDER_DEFAULT, dm );
 
-    // Indexes are positions in R.styleable.AlignText: 0 size, 1 color, 2 spacing, 3 multiplier, 4
-    // text.
     TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.AlignText );
     // get color
-    mTextColor = a.getColor( 1, TEXT_COLOR_DEFAULT );
+    mTextColor = a.getColor( R.styleable.AlignText_textColor, TEXT_COLOR_DEFAULT );
     // get text size
-    mTextSize = a.getDimensionPixelSize( 0, TEXT_SIZE_DEFAULT );
+    mTextSize = a.getDimensionPixelSize( R.styleable.AlignText_textSize, TEXT_SIZE_DEFAULT );
     // get line spacing
-    mLineSpacingExtra = a.getDimensionPixelSize( 2, mLineSpacingExtra );
+    mLineSpacingExtra = a.getDimensionPixelSize( R.styleable.AlignText_spaceExtra, mLineSpacingExtra );
     // get line spacing multiplier
-    mLineSpacingMultiplier = a.getFloat( 3, LINE_SPACE_MULTIPLIER_DEFAULT );
+    mLineSpacingMultiplier = a.getFloat( R.styleable.AlignText_spaceMultiplier, LINE_SPACE_MULTIPLIER_DEFAULT );
     // get text
-    mText = a.getText( 4 );
+    mText = a.getText( R.styleable.AlignText_text );
 
     a.recycle();
 

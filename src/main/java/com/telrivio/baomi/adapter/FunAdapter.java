@@ -207,15 +207,15 @@ public class FunAdapter extends BaseAdapter
 			// Attitude 0 is no vote, 1 highlights the up icon and 2 the down icon. Both icons are
 			// set each time, so a recycled row drops the previous item's highlight.
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder1.image_up.setImageResource(R.drawable.home_up_default);
 				holder1.image_down.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder1.image_up.setImageResource(R.drawable.home_up_focus);
 				holder1.image_down.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder1.image_up.setImageResource(R.drawable.home_up_default);
 				holder1.image_down.setImageResource(R.drawable.home_down_facus);
 			}
@@ -262,15 +262,15 @@ public class FunAdapter extends BaseAdapter
 				}
 			});
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder2.image_up.setImageResource(R.drawable.home_up_default);
 				holder2.image_down.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder2.image_up.setImageResource(R.drawable.home_up_focus);
 				holder2.image_down.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder2.image_up.setImageResource(R.drawable.home_up_default);
 				holder2.image_down.setImageResource(R.drawable.home_down_facus);
 			}
@@ -320,15 +320,15 @@ public class FunAdapter extends BaseAdapter
 				}
 			});
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder3.image_up.setImageResource(R.drawable.home_up_default);
 				holder3.image_down.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder3.image_up.setImageResource(R.drawable.home_up_focus);
 				holder3.image_down.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder3.image_up.setImageResource(R.drawable.home_up_default);
 				holder3.image_down.setImageResource(R.drawable.home_down_facus);
 			}

@@ -15,6 +15,7 @@ import com.cm.infoc.InfoC;
 import com.cm.util.Common;
 import com.cm.widget.AlignTextView;
 import com.telrivio.baomi.R;
+import com.telrivio.baomi.config.BaomiConstant;
 import com.telrivio.baomi.entity.JokeBean;
 import com.telrivio.baomi.fragment.GenantFragment;
 import com.telrivio.baomi.utils.ToolUtils;
@@ -49,11 +50,11 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 			if (CaiNum > 0) {
 				data.setHeartAnimation(true);
 				data.addUp(CaiNum);
-				data.setAttitude(1);
+				data.setAttitude(JokeBean.ATTITUDE_GOOD);
 			} else if (shuNum > 0) {
 				data.setSnowAnimation(true);
 				data.addDown(shuNum);
-				data.setAttitude(2);
+				data.setAttitude(JokeBean.ATTITUDE_BAD);
 			}
 		}
 	}
@@ -136,28 +137,27 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 		JokeBean data = this.mList.get(position);
 		String[] images = data.getPicurl_cut();
 		if ((images == null) || (images.length == 0)) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			holder.layoutImg.setVisibility(8);
-			this.setContentText(holder.tvContent, holder.ivMore, data.getContent(), data.getModifyContent(), 230);
+			holder.layoutImg.setVisibility(View.GONE);
+			this.setContentText(holder.tvContent, holder.ivMore, data.getContent(), data.getModifyContent(), BaomiConstant.MAX_CONTENT_LEN);
 		} else {
 			String imageUrl = images[0];
-			holder.ivMore.setVisibility(8);
+			holder.ivMore.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(data.getTitle())) {
 				holder.tvContent.setText(data.getTitle());
 			} else {
 				holder.tvContent.setText("");
 			}
-			holder.layoutImg.setVisibility(0);
+			holder.layoutImg.setVisibility(View.VISIBLE);
 			// A ".cut" URL keeps the cropped image and shows the note view. Other non-GIF images
 			// switch, on Wi-Fi only, to the first full picture URL plus ".src.jpg". In that case
 			// getPicurl() must hold at least one entry.
 			if (images[0].contains(".cut")) {
-				holder.ivNote.setVisibility(0);
+				holder.ivNote.setVisibility(View.VISIBLE);
 			} else {
 				if ((!images[0].endsWith(".gif")) && (Common.isWifiAvailable(this.mContext))) {
 					imageUrl = data.getPicurl()[0] + ".src.jpg";
 				}
-				holder.ivNote.setVisibility(8);
+				holder.ivNote.setVisibility(View.GONE);
 			}
 			holder.gifLayout.setGifUrl(imageUrl);
 		}
@@ -166,10 +166,10 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 		holder.layoutGood.setTag(Integer.valueOf(position));
 		holder.layoutBad.setTag(Integer.valueOf(position));
 		holder.ivShare.setTag(Integer.valueOf(position));
-		if (data.getAttitude() == 1) {
+		if (data.getAttitude() == JokeBean.ATTITUDE_GOOD) {
 			holder.ivGood.setImageResource(R.drawable.home_up_focus);
 			holder.ivBad.setImageResource(R.drawable.home_down_default);
-		} else if (data.getAttitude() == 2) {
+		} else if (data.getAttitude() == JokeBean.ATTITUDE_BAD) {
 			holder.ivGood.setImageResource(R.drawable.home_up_default);
 			holder.ivBad.setImageResource(R.drawable.home_down_facus);
 		} else {
@@ -214,14 +214,14 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 	private void setContentText(AlignTextView tv, ImageView moreIcon, String strContext, String modifyStrContext, int limitLen) {
 		if (TextUtils.isEmpty(strContext)) {
 			tv.setText("");
-			moreIcon.setVisibility(8);
+			moreIcon.setVisibility(View.GONE);
 			return;
 		}
 		int len = strContext.length();
 		if (len > limitLen) {
-			moreIcon.setVisibility(0);
+			moreIcon.setVisibility(View.VISIBLE);
 		} else {
-			moreIcon.setVisibility(8);
+			moreIcon.setVisibility(View.GONE);
 		}
 		tv.setText(modifyStrContext);
 	}

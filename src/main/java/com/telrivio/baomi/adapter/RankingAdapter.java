@@ -16,6 +16,7 @@ import com.cm.util.Common;
 import com.cm.volley.VolleyManager;
 import com.cm.widget.RoundProgressBar;
 import com.telrivio.baomi.R;
+import com.telrivio.baomi.config.BaomiConstant;
 import com.telrivio.baomi.entity.JokeBean;
 import com.telrivio.baomi.fragment.RankingFragment;
 import com.telrivio.baomi.utils.ToolUtils;
@@ -357,15 +358,15 @@ public class RankingAdapter extends BaseAdapter {
 				// The leading spaces are added only when the badge is shown. Lower rows get the
 				// bare content.
 				holder0.content.setText("        " + content);
-				// Uses 230 for the same purpose in every branch of this style. Text set here
+				// Uses MAX_CONTENT_LEN for the same purpose in every branch of this style. Text set here
 				// replaces the plain setText above.
 				ToolUtils.setContentText(holder0.content,
-						holder0.ivMore, "      " + content, 230);
+						holder0.ivMore, "      " + content, BaomiConstant.MAX_CONTENT_LEN);
 				
 			} else {
 				holder0.content.setText(content);
 				ToolUtils.setContentText(holder0.content,
-						holder0.ivMore, content , 230);
+						holder0.ivMore, content , BaomiConstant.MAX_CONTENT_LEN);
 				
 				holder0.num.setVisibility(View.GONE);
 			}
@@ -406,17 +407,17 @@ public class RankingAdapter extends BaseAdapter {
 			// Attitude 0 shows both icons in their default state, 1 highlights up, and 2
 			// highlights down. Any other value sets neither icon.
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder0.image_up.setImageResource(R.drawable.home_up_default);
 				holder0.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder0.image_up.setImageResource(R.drawable.home_up_focus);
 				holder0.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder0.image_up.setImageResource(R.drawable.home_up_default);
 				holder0.image_down.setImageResource(R.drawable.home_down_facus);
 				break;
@@ -505,17 +506,17 @@ public class RankingAdapter extends BaseAdapter {
 				}
 			});
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder1.image_up.setImageResource(R.drawable.home_up_default);
 				holder1.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder1.image_up.setImageResource(R.drawable.home_up_focus);
 				holder1.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder1.image_up.setImageResource(R.drawable.home_up_default);
 				holder1.image_down.setImageResource(R.drawable.home_down_facus);
 				break;
@@ -581,17 +582,17 @@ public class RankingAdapter extends BaseAdapter {
 				}
 			});
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder2.image_up.setImageResource(R.drawable.home_up_default);
 				holder2.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder2.image_up.setImageResource(R.drawable.home_up_focus);
 				holder2.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder2.image_up.setImageResource(R.drawable.home_up_default);
 				holder2.image_down.setImageResource(R.drawable.home_down_facus);
 				break;
@@ -658,17 +659,17 @@ public class RankingAdapter extends BaseAdapter {
 				}
 			});
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder3.image_up.setImageResource(R.drawable.home_up_default);
 				holder3.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder3.image_up.setImageResource(R.drawable.home_up_focus);
 				holder3.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder3.image_up.setImageResource(R.drawable.home_up_default);
 				holder3.image_down.setImageResource(R.drawable.home_down_facus);
 				break;
@@ -740,17 +741,17 @@ public class RankingAdapter extends BaseAdapter {
 				}
 			});
 			switch (attitude) {
-			case 0:
+			case JokeBean.ATTITUDE_NONE:
 				holder4.image_up.setImageResource(R.drawable.home_up_default);
 				holder4.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 1:
+			case JokeBean.ATTITUDE_GOOD:
 				holder4.image_up.setImageResource(R.drawable.home_up_focus);
 				holder4.image_down
 						.setImageResource(R.drawable.home_down_default);
 				break;
-			case 2:
+			case JokeBean.ATTITUDE_BAD:
 				holder4.image_up.setImageResource(R.drawable.home_up_default);
 				holder4.image_down.setImageResource(R.drawable.home_down_facus);
 				break;

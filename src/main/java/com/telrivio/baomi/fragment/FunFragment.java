@@ -169,7 +169,7 @@ public class FunFragment extends OnlineListFragment {
 				JokeBean bean = (JokeBean) funList.get(mPosition);
 				int up = bean.getUp();
 				bean.setUp(up + 1);
-				bean.setAttitude(1);
+				bean.setAttitude(JokeBean.ATTITUDE_GOOD);
 				bean.setHeartAnimation(true);
 				funAdapter.notifyDataSetChanged();
 				ToolUtils.saveJokeList(App.getInstance(), tabId, funList, 50);
@@ -178,7 +178,7 @@ public class FunFragment extends OnlineListFragment {
 				JokeBean bean = (JokeBean) funList.get(mPosition);
 				int down = bean.getDown();
 				bean.setDown(down + 1);
-				bean.setAttitude(2);
+				bean.setAttitude(JokeBean.ATTITUDE_BAD);
 				bean.setSnowAnimation(true);
 				funAdapter.notifyDataSetChanged();
 				ToolUtils.saveJokeList(App.getInstance(), tabId, funList, 50);
@@ -203,9 +203,9 @@ public class FunFragment extends OnlineListFragment {
 						}
 					} else if (flag.equals("2")) {
 						setUpdateTextVisible(View.GONE);
-						// 2 and 3 equal PULL_DOWN and PULL_UP, so setMaxId reads moreFunList; the
-						// batch is merged into funList later, in handleMessage.
-						defaultTouchIndex = 2;
+						// With PULL_DOWN and PULL_UP, setMaxId reads moreFunList; the batch is
+						// merged into funList later, in handleMessage.
+						defaultTouchIndex = PULL_DOWN;
 						moreFunList = null;
 						moreFunList = gson.fromJson(dataArray.toString(),
 								listType);
@@ -216,7 +216,7 @@ public class FunFragment extends OnlineListFragment {
 						handler.sendMessage(msg1);
 					} else if (flag.equals("3")) {
 						//上拉
-						defaultTouchIndex = 3;
+						defaultTouchIndex = PULL_UP;
 						moreFunList = null;
 						moreFunList = gson.fromJson(dataArray.toString(),
 								listType);

@@ -158,21 +158,21 @@ public class RankingFragment extends OnlineListFragment {
 					// stored last when it arrives, not necessarily the row that sent it.
 					JokeBean bean = rankingList.get(mPosition);
 					bean.setUp(bean.getUp() + 1);
-					bean.setAttitude(1);
+					bean.setAttitude(JokeBean.ATTITUDE_GOOD);
 					bean.setHeartAnimation(true);
 					rankingAdapter.notifyDataSetChanged();
 					ToolUtils.saveJokeList(App.getInstance(), tabId, rankingList, 51);
 				} else if (tag.toString().equals("" + 5)) {
 					JokeBean bean = rankingList.get(mPosition);
 					bean.setDown(bean.getDown() + 1);
-					bean.setAttitude(2);
+					bean.setAttitude(JokeBean.ATTITUDE_BAD);
 					bean.setSnowAnimation(true);
 					rankingAdapter.notifyDataSetChanged();
 					ToolUtils.saveJokeList(App.getInstance(), tabId, rankingList, 51);
 				} else if (tag.toString().equals("" + 6)) {
 					JokeBean bean = rankingList.get(mPosition);
 					bean.setUp(bean.getUp() + 1);
-					bean.setAttitude(1);
+					bean.setAttitude(JokeBean.ATTITUDE_GOOD);
 					bean.setHeartAnimation(true);
 					rankingAdapter.notifyDataSetChanged();
 					ToolUtils.saveJokeList(App.getInstance(), tabId, rankingList, 51);

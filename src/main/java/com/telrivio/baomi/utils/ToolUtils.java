@@ -95,7 +95,7 @@ public class ToolUtils {
 	 */
 	public static void saveRankingShareNum(Context context,int shareNum){
 		SharedPreferences sp = context.getSharedPreferences(
-				"ranking_share_num", 0);
+				"ranking_share_num", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt("share_num", shareNum);
 		edit.commit();
@@ -108,7 +108,7 @@ public class ToolUtils {
 	 */
 	public static int getRankingShareNum(Context context){
 		SharedPreferences sp = context.getSharedPreferences(
-				"ranking_share_num", 0);
+				"ranking_share_num", Context.MODE_PRIVATE);
 		// 200 is used until a count has been saved.
 		int num = sp.getInt("share_num", 200);
 		return num;
@@ -120,7 +120,7 @@ public class ToolUtils {
 	 */
 	public static boolean getNightOnOffStatus(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				"night_on_off_status", 0);
+				"night_on_off_status", Context.MODE_PRIVATE);
 		// The night and message switches share the key "msg_onoff" but live in separate preference
 		// files, so they do not collide; both default to true.
 		boolean b = sp.getBoolean("msg_onoff",true);
@@ -134,7 +134,7 @@ public class ToolUtils {
 	public static void saveNightOnOffIsFirst(Context context, boolean b) {
 		System.out.println("保存夜间模式开关 =======>"+b);
 		SharedPreferences sp = context.getSharedPreferences(
-				"night_on_off_status", 0);
+				"night_on_off_status", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("msg_onoff", b);
 		edit.commit();
@@ -146,7 +146,7 @@ public class ToolUtils {
 	 */
 	public static boolean getMsgOnOffStatus(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(
-					"msg_on_off_status", 0);
+					"msg_on_off_status", Context.MODE_PRIVATE);
 			boolean b = sp.getBoolean("msg_onoff",true);
 			System.out.println("取出消息通知开关 =======>"+b);
 			return b;
@@ -155,7 +155,7 @@ public class ToolUtils {
 	public static void saveMsgOnOffIsFirst(Context context, boolean b) {
 		System.out.println("保存消息通知开关 =======>"+b);
 		SharedPreferences sp = context.getSharedPreferences(
-				"msg_on_off_status", 0);
+				"msg_on_off_status", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("msg_onoff", b);
 		edit.commit();
@@ -180,7 +180,7 @@ public class ToolUtils {
 				json = gson.toJson(list);
 			}
 		}
-		SharedPreferences sp = context.getSharedPreferences("tab_joke_list", 0);
+		SharedPreferences sp = context.getSharedPreferences("tab_joke_list", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		// Only tabs 1 to 4 are written; any other id leaves the stored lists unchanged.
 		switch (tabId) {
@@ -201,7 +201,7 @@ public class ToolUtils {
 	}
 	
 	public static List<JokeBean> getJokeList(Context context, int tabId) {
-		SharedPreferences sp = context.getSharedPreferences("tab_joke_list", 0);
+		SharedPreferences sp = context.getSharedPreferences("tab_joke_list", Context.MODE_PRIVATE);
 		String json = sp.getString("list"+tabId, "");
 		Gson gson = new Gson();
 		List<JokeBean> list = null;

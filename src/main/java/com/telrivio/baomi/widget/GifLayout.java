@@ -194,7 +194,7 @@ public class GifLayout extends RelativeLayout implements View.OnClickListener{
 		String url = mUrl;
 		int status = mGifView.getStatus();
 		// restart loading only when the gif has not been loaded yet or loading failed
-		if(isGifImage(url) && (status == 0 || status == 3)){
+		if(isGifImage(url) && (status == GifImageView.STATUS_INIT || status == GifImageView.STATUS_ERROR)){
 			mProgress.setProgress(0);
 			mProgress.setVisibility(View.VISIBLE);
 			mImgStartLoading.setVisibility(View.GONE);
