@@ -139,10 +139,10 @@ public class FileLoader extends AsyncTask<String, Integer, Boolean> {
 			mFileName = "download";
 		}
 
-		String mSavePath = buildCachedFilePath();
+		String savePath = buildCachedFilePath();
 
-		FileUtils.makeFolders(mSavePath);// 创建文件夹
-		File file = new File(mSavePath + FILE_TEMP);
+		FileUtils.makeFolders(savePath);// 创建文件夹
+		File file = new File(savePath + FILE_TEMP);
 		long startPos = file.length();// 读取已经下载的文件的长度
 		URL url = new URL(keyUrl);
 		long maxSize = getFileSize(url);
@@ -220,10 +220,10 @@ public class FileLoader extends AsyncTask<String, Integer, Boolean> {
 
 		publishProgress(0, (int) fileSize);
 
-		String mSavePath = buildCachedFilePath();
+		String savePath = buildCachedFilePath();
 
-		FileUtils.makeFolders(mSavePath);
-		File tempFile = new File(mSavePath + FILE_TEMP);// 构建文件
+		FileUtils.makeFolders(savePath);
+		File tempFile = new File(savePath + FILE_TEMP);// 构建文件
 		if (tempFile.exists()) {// 如果文件已经存在确保是重新下载就删除原来的
 			tempFile.delete();
 		}

@@ -44,16 +44,16 @@ public class GenantAdapter extends BaseAdapter implements View.OnClickListener {
 	 * positive. An out-of-range position, or two non-positive counts, leaves the data untouched.
 	 * The flag set here plays the one-shot animation on the next bind.
 	 */
-	public void updateComments(int position, int CaiNum, int shuNum) {
+	public void updateComments(int position, int upNum, int downNum) {
 		if (this.mList != null && position < this.mList.size()) {
 			JokeBean data = this.mList.get(position);
-			if (CaiNum > 0) {
+			if (upNum > 0) {
 				data.setHeartAnimation(true);
-				data.addUp(CaiNum);
+				data.addUp(upNum);
 				data.setAttitude(JokeBean.ATTITUDE_GOOD);
-			} else if (shuNum > 0) {
+			} else if (downNum > 0) {
 				data.setSnowAnimation(true);
-				data.addDown(shuNum);
+				data.addDown(downNum);
 				data.setAttitude(JokeBean.ATTITUDE_BAD);
 			}
 		}

@@ -460,22 +460,22 @@ public class RankingAdapter extends BaseAdapter {
 			// Needs at least one entry in getPicurl_cut(). On Wi-Fi, when the cut image is neither
 			// marked by cutImg nor a GIF, the first full URL with ".src.jpg" appended replaces it,
 			// so getPicurl() must also be non-empty then.
-			String striol1 = item.getPicurl_cut()[0];
-			boolean iSstriol1 = ToolUtils.cutImg(striol1);
-			if (!iSstriol1 && !striol1.endsWith(".gif")
+			String imageUrl = item.getPicurl_cut()[0];
+			boolean isCutImage = ToolUtils.cutImg(imageUrl);
+			if (!isCutImage && !imageUrl.endsWith(".gif")
 					&& Common.isWifiAvailable(mContext)) {
-				striol1 = item.getPicurl()[0] + ".src.jpg";
+				imageUrl = item.getPicurl()[0] + ".src.jpg";
 			}
 			
 			// The superscript shows only when cutImg flags the cut URL. It is set both ways
 			// because the recycled view may carry the previous row's visibility.
-			if(iSstriol1){
+			if(isCutImage){
 				holder1.image_superscript.setVisibility(View.VISIBLE);
 			}else {
 				holder1.image_superscript.setVisibility(View.GONE);
 			}
 			
-			holder1.image_joke.setGifUrl(striol1);
+			holder1.image_joke.setGifUrl(imageUrl);
 			
 			// 分享
 			holder1.image_share.setOnClickListener(new OnClickListener() {

@@ -31,7 +31,7 @@ public class NetOperation {
 	 * there is no connectivity service or no active network.
 	 */
 	public static boolean hasNetwork(final Context context) {
-		boolean komputerised = false;
+		boolean available = false;
 		final ConnectivityManager connecman = (ConnectivityManager) context.getApplicationContext().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		if (connecman != null) {
@@ -40,7 +40,7 @@ public class NetOperation {
 				return true;
 			}
 		}
-		return komputerised;
+		return available;
 	}
 
 	/**
@@ -59,8 +59,8 @@ public class NetOperation {
 
 			StringBuilder strContent = new StringBuilder();
 			String strLine;
-			InputStreamReader abc = new InputStreamReader(resEntity.getContent(), HTTP.UTF_8);
-			BufferedReader buffReader = new BufferedReader(abc);
+			InputStreamReader reader = new InputStreamReader(resEntity.getContent(), HTTP.UTF_8);
+			BufferedReader buffReader = new BufferedReader(reader);
 			// readLine drops line terminators and lines are joined with no separator, so a body of
 			// "a\nb" comes back as "ab".
 			while ((strLine = buffReader.readLine()) != null) {
@@ -98,8 +98,8 @@ public class NetOperation {
 				StringBuilder sb = new StringBuilder();
 				String slline;
 				iss = resE.getContent();
-				InputStreamReader abc = new InputStreamReader(iss, HTTP.UTF_8);
-				BufferedReader bRead = new BufferedReader(abc);
+				InputStreamReader reader = new InputStreamReader(iss, HTTP.UTF_8);
+				BufferedReader bRead = new BufferedReader(reader);
 				while ((slline = bRead.readLine()) != null) {
 					sb.append(slline);
 				}
