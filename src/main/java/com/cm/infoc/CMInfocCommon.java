@@ -319,8 +319,7 @@ public class CMInfocCommon extends InfocCommonBase {
 
     @Override
     public int getActType() {
-        int findMask =0;
-         return findMask;
+        return 0;
     }
 
     /**

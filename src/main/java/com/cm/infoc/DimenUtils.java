@@ -19,8 +19,7 @@ public class DimenUtils {
 		
 		// The pixel diagonal divided by dpi. For example, 1080x1920 at 480 dpi gives about 4.59
 		// inches.
-		double diagonal = Math.sqrt( Math.pow(pixelWidth, 2) + Math.pow(pixelHeight, 2) ) / dpi;
-		return diagonal;
+		return Math.sqrt( Math.pow(pixelWidth, 2) + Math.pow(pixelHeight, 2) ) / dpi;
 	}
 	
 	public static int getWindowWidth() {

@@ -189,8 +189,7 @@ public class AlignTextView extends View {
 
     // 默认开始是普通颜色
     // 第0个元素总是对应[0,mTextColor]
-    ColorPos first = new ColorPos( 0, mTextColor );
-    mListColorPos.add( first );
+    mListColorPos.add( new ColorPos( 0, mTextColor ) );
 
     for ( ColorCell cell : builder.getCells() ) {
       ColorPos item = mListColorPos.get( mListColorPos.size() - 1 );
@@ -199,12 +198,10 @@ public class AlignTextView extends View {
         item.color = cell.color; // change the color of this ColorPos
       } else {
         // create new color pos
-        ColorPos item2 = new ColorPos( cell.start, cell.color );
-        mListColorPos.add( item2 );
+        mListColorPos.add( new ColorPos( cell.start, cell.color ) );
       }
       // create new color pos
-      ColorPos item2 = new ColorPos( cell.end, mTextColor );
-      mListColorPos.add( item2 );
+      mListColorPos.add( new ColorPos( cell.end, mTextColor ) );
     }
   }
 

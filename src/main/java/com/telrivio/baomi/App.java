@@ -60,8 +60,7 @@ public class App extends Application {
 	}
 
 	private void init() {
-		CrashHandler crashHandler = CrashHandler.getInstance();
-		crashHandler.init(this);
+		CrashHandler.getInstance().init(this);
 		VolleyManager.init(this);
 
 		final String BASE_DIR = "/baomihua";

@@ -217,8 +217,7 @@ public class GifImageView extends ImageView {
             e.printStackTrace();
             // An unopenable file is deleted. The next setGifImageUrl then finds no cached copy and
             // downloads it again.
-            File file = new File(filePath);
-            file.delete();
+            new File(filePath).delete();
         }
     }
 

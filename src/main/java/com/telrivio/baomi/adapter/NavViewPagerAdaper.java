@@ -38,7 +38,7 @@ public class NavViewPagerAdaper extends FragmentPagerAdapter{
 	            fm.executePendingTransactions();
 	            break;
 	          }
-	          OnlineListFragment fragment = (OnlineListFragment)iterator.next();
+	          OnlineListFragment fragment = iterator.next();
 	          transaction.remove(fragment);
 	        }
 	        while (true);
@@ -49,7 +49,7 @@ public class NavViewPagerAdaper extends FragmentPagerAdapter{
 	
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return ((OnlineListFragment)m_fragments.get(position)).getTitle();
+		return m_fragments.get(position).getTitle();
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class BaomiConstant {
 		sb.append("&sn=").append(androidSerial);
 		long time = System.currentTimeMillis() / 1000;
 		sb.append("&time=").append(time);
-		String key = SIGN_KEY;
-		String sign = BaomiConstant.getSign(sb.toString(), key);
+		String sign = BaomiConstant.getSign(sb.toString(), SIGN_KEY);
 		sb.append("&sign=").append(sign);
 		return sb.toString();
 	}

@@ -113,9 +113,8 @@ public class FunFragment extends OnlineListFragment {
 	@SuppressWarnings("deprecation")
 	private void updateFunAdapter() {
 		if (funList != null && funList.size() > 0) {
-			final int height = mListView.getHeight();
 			//如果没有启动的时候高度是0
-			if (height == 0) {
+			if (mListView.getHeight() == 0) {
 				onRestListViewHeight();
 			}
 
@@ -166,18 +165,16 @@ public class FunFragment extends OnlineListFragment {
 
 			if (flag.toString().equals("4")) {
 				//更新点赞状态
-				JokeBean bean = (JokeBean) funList.get(mPosition);
-				int up = bean.getUp();
-				bean.setUp(up + 1);
+				JokeBean bean = funList.get(mPosition);
+				bean.setUp(bean.getUp() + 1);
 				bean.setAttitude(JokeBean.ATTITUDE_GOOD);
 				bean.setHeartAnimation(true);
 				funAdapter.notifyDataSetChanged();
 				ToolUtils.saveJokeList(App.getInstance(), tabId, funList, 50);
 			} else if (flag.toString().equals("5")) {
 				//更新踩状态
-				JokeBean bean = (JokeBean) funList.get(mPosition);
-				int down = bean.getDown();
-				bean.setDown(down + 1);
+				JokeBean bean = funList.get(mPosition);
+				bean.setDown(bean.getDown() + 1);
 				bean.setAttitude(JokeBean.ATTITUDE_BAD);
 				bean.setSnowAnimation(true);
 				funAdapter.notifyDataSetChanged();
@@ -253,11 +250,9 @@ public class FunFragment extends OnlineListFragment {
 			// List positions are one ahead of funList indices: arg2 1 maps to funList[0], so arg2
 			// must be at least 1.
 			mPosition = arg2 - 1;
-			JokeBean bean = (JokeBean) funList.get(arg2 - 1);
+			JokeBean bean = funList.get(arg2 - 1);
 
-			String url = bean.getUrl();
-
-			startWebView(url);
+			startWebView(bean.getUrl());
 
 			// 点击报告
 			InfoC.getInstance().reportListClick(bean.getJoke_id(), (byte) tabId);

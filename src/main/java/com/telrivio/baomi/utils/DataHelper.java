@@ -192,8 +192,7 @@ public class DataHelper {
 	}
 	public boolean getOnOffStatus(Context context) {
 		
-			boolean b = mDataShare.getBoolean("on_off", false);
-			return b;
+			return mDataShare.getBoolean("on_off", false);
 	}
 	public void saveOnOffIsFirst(Context context, boolean b) {
 		System.out.println("保存第一次开关状态 =======>"+b);

@@ -84,8 +84,7 @@ public class ToolUtils {
 		Random random = new Random();
 		// nextInt(500) gives 0-499, and modulo 401 wraps that to 0-400, so the result is 100-500.
 		// E.g. 450 % 401 = 49 gives 149.
-		int num = min + (random.nextInt(max) % (max - min + 1));
-		return num;
+		return min + (random.nextInt(max) % (max - min + 1));
 	}
 	
 	/**
@@ -110,8 +109,7 @@ public class ToolUtils {
 		SharedPreferences sp = context.getSharedPreferences(
 				"ranking_share_num", Context.MODE_PRIVATE);
 		// 200 is used until a count has been saved.
-		int num = sp.getInt("share_num", 200);
-		return num;
+		return sp.getInt("share_num", 200);
 	}
 	/**
 	 * 获取夜间模式开关状态
@@ -123,8 +121,7 @@ public class ToolUtils {
 				"night_on_off_status", Context.MODE_PRIVATE);
 		// The night and message switches share the key "msg_onoff" but live in separate preference
 		// files, so they do not collide; both default to true.
-		boolean b = sp.getBoolean("msg_onoff",true);
-		return b;
+		return sp.getBoolean("msg_onoff",true);
 	}
 	/**
 	 * 保存夜间模式开关状态
@@ -219,8 +216,7 @@ public class ToolUtils {
 	public static void setTranslateAlpha(final View view){
 		ValueAnimator anim = ValueAnimator.ofFloat(0,1);
 		anim.setTarget(view);
-		BounceInterpolator b = new BounceInterpolator();
-		anim.setInterpolator(b);
+		anim.setInterpolator(new BounceInterpolator());
 		anim.setDuration(4000).start();
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
