@@ -252,6 +252,23 @@ public class SettingsJobsTest {
 
 		shadowOf(app).clearNextStartedActivities();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = waitForInstaller();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "baomihua/download").getAbsolutePath(), apk.getAbsolutePath());
+		assertTrue(Arrays.equals(served(), Files.readAllBytes(apk.toPath())));
+
+		// a whole package left as .temp by a run that ended before renaming it is installed
+		File temp = new File(apk.getPath() + ".temp");
+		assertTrue(apk.renameTo(temp));
+		new ProgressbarDownloader(a).setCachePath(apk.getParent()).start(APK_URL);
+		waitForInstaller();
+		assertTrue(Arrays.equals(served(), Files.readAllBytes(apk.toPath())));
+		assertFalse(temp.exists());
+	}
+
+	/** Waits for the installer's ACTION_VIEW among the started activities and hands it back. */
+	private Intent waitForInstaller() {
 		final Intent[] install = new Intent[1];
 		assertTrue(TestUtil.waitFor(() -> {
 			Intent i = shadowOf(app).getNextStartedActivity();
@@ -259,24 +276,7 @@ public class SettingsJobsTest {
 				install[0] = i;
 			return install[0] != null;
 		}, 10000));
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		File apk = new File(install[0].getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "baomihua/download").getAbsolutePath(), apk.getAbsolutePath());
-		assertTrue(Arrays.equals(served(), Files.readAllBytes(apk.toPath())));
-
-		// a whole package left as .temp by a run that ended before renaming it is installed
-		File temp = new File(apk.getPath() + ".temp");
-		assertTrue(apk.renameTo(temp));
-		install[0] = null;
-		new ProgressbarDownloader(a).setCachePath(apk.getParent()).start(APK_URL);
-		assertTrue(TestUtil.waitFor(() -> {
-			Intent i = shadowOf(app).getNextStartedActivity();
-			if (i != null && Intent.ACTION_VIEW.equals(i.getAction()))
-				install[0] = i;
-			return install[0] != null;
-		}, 10000));
-		assertTrue(Arrays.equals(served(), Files.readAllBytes(apk.toPath())));
-		assertFalse(temp.exists());
+		return install[0];
 	}
 
 	// off Wi-Fi no prompt; none again within 24 h
