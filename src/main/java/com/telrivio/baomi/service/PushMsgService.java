@@ -140,10 +140,7 @@ public class PushMsgService extends Service {
 					if (onOff) {
 						// each message carries its own bean: another may arrive before this one is shown
 						MessageCenterBean msgBean = GsonUtils.getObj(msg, MessageCenterBean.class);
-						if (message.isPrivate())
-							msgBean.setMsgId(message.getMid());
-						else
-							msgBean.setMsgId(message.getMid());
+						msgBean.setMsgId(message.getMid());
 						
 						mHandler.obtainMessage(0, msgBean).sendToTarget();
 						
@@ -172,10 +169,7 @@ public class PushMsgService extends Service {
 					for (int i = 0; i < msgs.size(); i++) {
 						ClientMessage message = msgs.get(i);
 						MessageCenterBean msgBean = GsonUtils.getObj(message.getMsg(), MessageCenterBean.class);
-						if (message.isPrivate())
-							msgBean.setMsgId(message.getMid());
-						else
-							msgBean.setMsgId(message.getMid());
+						msgBean.setMsgId(message.getMid());
 
 						callBackOnOffMsg(msgBean);
 					}
@@ -258,10 +252,7 @@ public class PushMsgService extends Service {
 			msgBean = null;
 			msgBean = GsonUtils.getObj(cmsg.getMsg(), MessageCenterBean.class);
 
-			if (cmsg.isPrivate())
-				msgBean.setMsgId(cmsg.getMid());
-			else
-				msgBean.setMsgId(cmsg.getMid());
+			msgBean.setMsgId(cmsg.getMid());
 
 			notifMsg(i, msgBean);
 
